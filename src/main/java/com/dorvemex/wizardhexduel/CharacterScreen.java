@@ -41,6 +41,9 @@ public class CharacterScreen extends Screen
 				{
 					//Reload saved data, discarding the changes made on this screen
 					PlayerRecord.load(game.getFileIO());
+					// The slot icons are cached, so they are dropped to show the reloaded spells.
+					for(int j = IconDrawer.spellIcons.length-1; j > -1; j--)
+						IconDrawer.spellIcons[j] = null;
 					// The backdrop pixmap is released on every exit to the main menu, but not when
 					// a spell slot opens SpellSelectScreen.
 					Assets.characterBox.dispose();
@@ -104,6 +107,8 @@ public class CharacterScreen extends Screen
 				if(event.keyCode == 4 && event.type == 1)
 				{
 					PlayerRecord.load(game.getFileIO()); //Discards the changes made on this screen.
+					for(int j = IconDrawer.spellIcons.length-1; j > -1; j--)
+						IconDrawer.spellIcons[j] = null;
 					Assets.characterBox.dispose();
 					game.setScreen(new MainMenuScreen(game));
 					return;

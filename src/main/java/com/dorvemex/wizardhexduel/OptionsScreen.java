@@ -45,6 +45,8 @@ public class OptionsScreen extends Screen {
             if (inBounds(event, 0, 1100, 298, 155)) {
 
                 Options.load(game.getFileIO());
+                // The reloaded volume replaces the one set on this screen, which is heard at once.
+                Assets.mainMenuMusic.setVolume(Options.musicVolume);
                 Assets.optionsMenu.dispose();
                 game.setScreen(new MainMenuScreen(game));
                 return;
@@ -200,6 +202,7 @@ public class OptionsScreen extends Screen {
             if (event.keyCode == 4) {
                 // The back key behaves the same as Cancel.
                 Options.load(game.getFileIO());
+                Assets.mainMenuMusic.setVolume(Options.musicVolume);
                 Assets.optionsMenu.dispose();
                 game.setScreen(new MainMenuScreen(game));
                 break;

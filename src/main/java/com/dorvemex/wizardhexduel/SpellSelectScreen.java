@@ -296,13 +296,13 @@ public class SpellSelectScreen extends Screen {
                      try
                      {   //tries to start app using market intent
                          game.getGameActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                                 Uri.parse("market://details?id=com.example.spellduelfull")));
+                                 Uri.parse("market://details?id=com.dorvemex.wizardhexduelfull")));
                      }
                      catch (ActivityNotFoundException anfe)
                      {
                          //launch app using web intent
                          game.getGameActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                                 Uri.parse("https://play.google.com/store/apps/details?id=com.example.spellduelfull")));
+                                 Uri.parse("https://play.google.com/store/apps/details?id=com.dorvemex.wizardhexduelfull")));
                      }
 				   }
 				}
@@ -547,9 +547,9 @@ public class SpellSelectScreen extends Screen {
             if( warning.displayTime < 3 )
             {
                 g.drawRect(60, 500, 648, 235, Color.argb(255,255,255,255));
-                g.drawText(140,560, warning.warningLine1, 40,Assets.yat);
-                g.drawText(146,626, warning.warningLine2, 40,Assets.yat);
-                g.drawText(100, 690, warning.warningLine3, 40,Assets.yat);
+                g.drawTextColored(140,560, warning.warningLine1, 40,Assets.yat,0,0,0);
+                g.drawTextColored(146,626, warning.warningLine2, 40,Assets.yat,0,0,0);
+                g.drawTextColored(100, 690, warning.warningLine3, 40,Assets.yat,0,0,0);
             }
             else
                 warning.isDisplayed = false;
