@@ -547,9 +547,9 @@ public class SpellSelectScreen extends Screen {
             if( warning.displayTime < 3 )
             {
                 g.drawRect(60, 500, 648, 235, Color.argb(255,255,255,255));
-                g.drawTextColored(140,560, warning.warningLine1, 40,Assets.yat,0,0,0);
-                g.drawTextColored(146,626, warning.warningLine2, 40,Assets.yat,0,0,0);
-                g.drawTextColored(100, 690, warning.warningLine3, 40,Assets.yat,0,0,0);
+                g.drawText(140,560, warning.warningLine1, 40,Assets.yat);
+                g.drawText(146,626, warning.warningLine2, 40,Assets.yat);
+                g.drawText(100, 690, warning.warningLine3, 40,Assets.yat);
             }
             else
                 warning.isDisplayed = false;

@@ -42,7 +42,7 @@ public interface Graphics {
 
     void drawBitmapWithTransparency(Pixmap pixmap, int x, int y, int alpha);
 
-    /** White text with its baseline at y. */
+    /** Black text with its baseline at y. */
     void drawText(int x, int y, String text, int size, Typeface typeface);
 
     void drawTextColored(int x, int y, String text, int size, Typeface typeface, int r, int g, int b);

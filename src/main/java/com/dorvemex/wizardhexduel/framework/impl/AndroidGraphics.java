@@ -125,7 +125,7 @@ public class AndroidGraphics implements Graphics {
     }
 
     public void drawText(int x, int y, String text, int size, Typeface typeface) {
-        drawTextColored(x, y, text, size, typeface, 255, 255, 255, 255);
+        drawTextColored(x, y, text, size, typeface, 255, 0, 0, 0);
     }
 
     public void drawTextColored(int x, int y, String text, int size, Typeface typeface, int r, int g, int b) {
