@@ -71,6 +71,8 @@ public class GameScreen extends Screen {
 			ThemeManager.unloadThemeStaticAssets();
 			spellTargetHex = new Hex(1, 5);
 			TargetIndicator.updateTargetHex(spellTargetHex);
+			// The player's spell goes where the indicator shows, before any hex is touched.
+			world.characterList.get(0).targetHex = new Hex(spellTargetHex.q, spellTargetHex.r);
 			hexTouched = new Hex(0, 0);
 			currentHexTouchedCounter = 0;
 
@@ -408,6 +410,7 @@ public class GameScreen extends Screen {
 					// load a new one of everything
 					world = new World(game.getGraphics());
 					spellTargetHex = new Hex(1, 5);
+					world.characterList.get(0).targetHex = new Hex(spellTargetHex.q, spellTargetHex.r);
 					hexTouched = new Hex(0, 0);
 					currentHexTouchedCounter = 0;
 					random = new Random();
@@ -446,6 +449,7 @@ public class GameScreen extends Screen {
 					// unload theme assets
 					ThemeManager.unloadThemeActiveAssets();
 					ThemeManager.unloadThemeStaticAssets();
+					ThemeManager.isWaterDone = false;
 					// unload character spells
 					SpellAssetManager.unloadCharacterUsedSpells(world.characterList, game);
 					game.setScreen(new MainMenuScreen(game));
@@ -463,6 +467,7 @@ public class GameScreen extends Screen {
 					// load a new one of everything
 					world = new World(game.getGraphics());
 					spellTargetHex = new Hex(1, 5);
+					world.characterList.get(0).targetHex = new Hex(spellTargetHex.q, spellTargetHex.r);
 					hexTouched = new Hex(0, 0);
 					currentHexTouchedCounter = 0;
 					random = new Random();

@@ -1390,6 +1390,7 @@ public class World {
 
                         case StoneStorm:
                         case FrostBolt:
+                        case FlameThrower:
 
                             character.selectedSpell.hexSpellOrigin = new Hex(character.currentHex.q, character.currentHex.r);
                             Hex targetHex5 = getTargetHex(character);
@@ -1458,8 +1459,8 @@ public class World {
                                 // Teleport to a random open location.
                                 Hex potentialHex;
                                 do {
-                                    potentialHex = new Hex(random.nextInt(13), random.nextInt(12));
-                                } while (hexOccupied[potentialHex.q - 5][potentialHex.r]);
+                                    potentialHex = getRandomInBoundsHex(false);
+                                } while (hexOccupied[potentialHex.q + 5][potentialHex.r]);
 
                                 targetHex11 = potentialHex;
                             }
@@ -2138,6 +2139,7 @@ public class World {
 
 
                             case FireWave:
+                            case FrostWave:
 
                                 if (Options.isSoundOn && character.getCharacterID() == 1)
                                     Assets.soundSpellLaunch.play(1.0f);
@@ -2305,8 +2307,9 @@ public class World {
 
                             case Volcano:
 
-                                // A Volcano needs a free hex. In either case the selected spell is
-                                // cleared, so the volcano exists only as a persistent spell.
+                                // A Volcano needs a free hex on the grid. In either case the selected
+                                // spell is cleared, so the volcano exists only as a persistent spell.
+                                try {
                                 if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + 5][character.selectedSpell.hexSpellDestination.r]) {
 
                                     character.selectedSpell.x = HexUtilities.hexToPixelX(
@@ -2324,6 +2327,8 @@ public class World {
 
                                     nonPlayerSpells.add(character.selectedSpell);
                                 }
+                                }
+                                catch(ArrayIndexOutOfBoundsException e) {}
 
                                 character.selectedSpell = null;
 
@@ -2610,10 +2615,13 @@ public class World {
                                 // Counting from 0, the snake strikes only after two cleanups.
                                 character.selectedSpell.turnsActive = 0;
 
-                                // A snake is kept only if its hex is free. Otherwise it stays as
-                                // the selected spell and never becomes persistent.
+                                // A snake is kept only if its hex is free and on the grid. Otherwise
+                                // it stays as the selected spell and never becomes persistent.
+                                try {
                                 if (!hexOccupied[character.selectedSpell.hexesActive.get(0).q + 5][character.selectedSpell.hexesActive.get(0).r])
                                     nonPlayerSpells.add(character.selectedSpell);
+                                }
+                                catch(ArrayIndexOutOfBoundsException e) {}
 
                                 break;
 
@@ -2811,6 +2819,8 @@ public class World {
                                     Assets.soundObjectGrowing.play(1.0f);
 
 
+                                // As with Tree, a destination off the grid cancels the cast.
+                                try {
                                 if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + 5][character.selectedSpell.hexSpellDestination.r]) {
 
                                     character.selectedSpell.hexesActive.add(new Hex(
@@ -2825,6 +2835,10 @@ public class World {
                                     nonPlayerSpells.add(character.selectedSpell);
                                 } else
                                     character.selectedSpell = null;
+                                }
+                                catch(ArrayIndexOutOfBoundsException e) {
+                                    character.selectedSpell = null;
+                                }
                                 break;
 
 
@@ -5534,8 +5548,9 @@ public class World {
                         }
 
                         // A kill credited to ID 1 stores the victim's rank in the first empty slot
-                        // of playerKills. 0 marks an empty slot, so at most three kills are kept.
-                        if(characterList.get(i).lastDamagedBy == 1) {
+                        // of playerKills, once, on the frame the victim starts dying. 0 marks an
+                        // empty slot, so at most three kills are kept.
+                        if(characterList.get(i).lastDamagedBy == 1 && !characterList.get(i).isDieing) {
 
                             for(int y = 0; y < playerKills.length; y++) {
 
@@ -5945,6 +5960,8 @@ public class World {
         // circle 58 pixels per step.
         float xMove = (newX - c.center.x) / timesToMove;
         float yMove = (newY - c.center.y) / timesToMove;
+        // A beam aimed at its own origin, as a charmed or blinded aim can be, never moves.
+        if (xMove == 0 && yMove == 0) return false;
 
         Vector2 distanceCoveredPoint = new Vector2(c.center);
         float startDistanceX = 0;
