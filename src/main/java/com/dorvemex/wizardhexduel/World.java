@@ -1946,9 +1946,11 @@ public class World {
                     for (Spell spellAffecting : character.spellAffectingThisCharacter) {
 
                         // A charmed character's spell is redirected to the charmer's destination
-                        // hex or one of its neighbours.
+                        // hex or one of its neighbours. A charmer that has died and left the list
+                        // may have no spell left, and then the aim stays as it was.
                         if(spellAffecting.spellType == Spell.SpellType.Charm) {
 
+                            try {
                             hexList.add(spellAffecting.spellCastBy.selectedSpell.hexSpellDestination);
                             hexList.addAll(HexUtilities.getHexesWithinRadius(
                                     spellAffecting.spellCastBy.selectedSpell.hexSpellDestination, 1));
@@ -1958,6 +1960,8 @@ public class World {
                             // between Charm entries, so a character charmed twice draws from the
                             // combined list of both casters' areas.
                             character.selectedSpell.hexSpellDestination = new Hex(hexList.get(random.nextInt(hexList.size() - 1)));
+                            }
+                            catch(NullPointerException e) {}
                         }
                     }
                 }

@@ -122,7 +122,7 @@ public class BattleRulesTest {
     }
 
     @Test
-    public void aimsThatReachNoHexOrNoLengthEndTheTurn() throws Exception {
+    public void aimsOffTheGridAtTheCasterOrFromADeadCharmerDoNotStopTheGame() throws Exception {
         World world = battle(2, SpellType.Stone, SpellType.Volcano);
         Character enemy = place(world, 1, 2, 0);
         turn(world, new Hex(0, -1)); // a stone off the grid is not grown
@@ -160,6 +160,19 @@ public class BattleRulesTest {
         assertFalse(landing.equals(new Hex(2, 0)));
         assertTrue(landing.toString(), landing.r >= 0 && landing.r <= 11
                 && landing.q >= -(landing.r / 2) && landing.q <= 7 - (landing.r + 1) / 2);
+
+        // a charmer killed with no spell left, its body gone from the lists, charms no more
+        World charmed = battle(3, SpellType.Fireball);
+        Character charmer = place(charmed, 2, 2, 0);
+        charmer.spellBook.replaceAll(spell -> new Spell(SpellType.Charm));
+        turn(charmed, new Hex(4, 4));
+        charmer.spellBook.replaceAll(spell -> new Spell(SpellType.Tree));
+        charmed.characterInfoList.get(2).playerHP = 1;
+        turn(charmed, charmer.currentHex);
+        assertTrue(charmer.isDieing);
+        charmed.characterList.remove(2);
+        charmed.characterInfoList.remove(2);
+        turn(charmed, new Hex(4, 4));
     }
 
     @Test
