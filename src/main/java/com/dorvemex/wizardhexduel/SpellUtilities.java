@@ -903,11 +903,11 @@ public class SpellUtilities {
     private static float tornadoConstant = .5f;
 
     /**
-     * Clears the flags and curve state for slots 0 through 3. The chosen destination hexes are
-     * kept, but a cleared flag makes moveTornadoV2 pick a new one.
+     * Clears the flags and curve state for every slot, character ids 1 to 4 included. The chosen
+     * destination hexes are kept, but a cleared flag makes moveTornadoV2 pick a new one.
      */
     public static void resetTornadoValues() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             isTorDestSet[i] = false;
             tornadoSineX[i] = 0;
             tornadoSineY[i] = 0;

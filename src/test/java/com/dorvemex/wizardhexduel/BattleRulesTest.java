@@ -191,6 +191,16 @@ public class BattleRulesTest {
         assertFalse(player.isShielded);
         turn(world, new Hex(4, 4));
         assertFalse(player.spellBookSpellIsRecharging[0]);
+
+        // the fourth wizard's tornado locks its slot too, and aims afresh after the turn
+        World four = battle(4, SpellType.Tree);
+        Character fourth = four.characterList.get(3);
+        fourth.spellBook.replaceAll(spell -> new Spell(SpellType.Tornado));
+        turn(four, new Hex(4, 4));
+        assertEquals(2, fourth.spellBookRechargeTimeRemaining[fourth.spellBookIndex]);
+        assertTrue(SpellUtilities.isTorDestSet[4]);
+        four.update(1 / 30f);
+        assertFalse(SpellUtilities.isTorDestSet[4]);
     }
 
     @Test
