@@ -1739,6 +1739,10 @@ public class World {
 
                             character.selectedSpell.hexSpellOrigin = new Hex(character.currentHex.q, character.currentHex.r);
                             Hex targetHex32 = character.possibleMoves.get(random.nextInt(character.possibleMoves.size()));
+                            // The burst needs a length: staying put (the caster's own hex is one of
+                            // its moves) aims at a neighbour instead, as getTargetHex does.
+                            if (targetHex32.equals(character.currentHex))
+                                targetHex32 = HexUtilities.getHexesWithinRadius(targetHex32, 1).get(random.nextInt(6));
                             character.selectedSpell.hexSpellDestination = new Hex(targetHex32.q, targetHex32.r);
                             break;
 

@@ -161,6 +161,12 @@ public class BattleRulesTest {
         assertTrue(landing.toString(), landing.r >= 0 && landing.r <= 11
                 && landing.q >= -(landing.r / 2) && landing.q <= 7 - (landing.r + 1) / 2);
 
+        // a computer wizard staying put bursts its swords around itself, not into hex (0, 0)
+        World burst = battle(2, SpellType.Tree);
+        place(burst, 1, -3, 9).spellBook.replaceAll(spell -> new Spell(SpellType.SwordBurst));
+        turn(burst, new Hex(4, 4));
+        assertEquals(100, hp(burst, 0));
+
         // a charmer killed with no spell left, its body gone from the lists, charms no more
         World charmed = battle(3, SpellType.Fireball);
         Character charmer = place(charmed, 2, 2, 0);
