@@ -28,6 +28,7 @@ public class BattleTest {
         Options.difficultyLevel = 1;
         Options.isAllies = Options.isRandomStart = false;
         Options.levelRandomizerWater = Options.levelRandomizerTrees = Options.levelRandomizerStone = 0;
+        ThemeManager.waters = new Water[3];
         ThemeManager.isWaterDone = false;
         PlayerRecord.playerRank = "1";
         PlayerRecord.spellID1 = 1;
