@@ -1189,8 +1189,13 @@ public class World {
                         actingCharacter.targetCharacter = characterList.get(random.nextInt(characterList.size()));
 
                         // With allies on, redraws until the target has a different characterType.
-                        // At least one such character must exist, or the loop never ends.
-                        while(actingCharacter.characterType == actingCharacter.targetCharacter.characterType) {
+                        // With no such character left the draw stands, and the turn's end finds
+                        // the player's team has won.
+                        boolean isEnemyLeft = false;
+                        for (Character testCharacter : characterList)
+                            if (testCharacter.characterType != actingCharacter.characterType) isEnemyLeft = true;
+
+                        while(isEnemyLeft && actingCharacter.characterType == actingCharacter.targetCharacter.characterType) {
 
                             actingCharacter.targetCharacter = characterList.get(random.nextInt(characterList.size()));
                         }

@@ -240,6 +240,13 @@ public class BattleRulesTest {
         assertEquals(GameScreen.GameState.GameOver, GameScreen.state);
         assertEquals(0, GameScreen.expGained);
 
+        world = battle(2, SpellType.Tree); // allies: a battle with no wizard of another type is won
+        Options.isAllies = true;
+        world.characterList.get(1).characterType = world.characterList.get(0).characterType = Options.playerCharacterType;
+        turn(world, new Hex(4, 4));
+        assertTrue(world.gameOver && world.isWin);
+        Options.isAllies = false;
+
         PlayerRecord.playerRank = "2";
         PlayerRecord.currentExperience = "150";
         PlayerRecord.experienceNeeded = "200";

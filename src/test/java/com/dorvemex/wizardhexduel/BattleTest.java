@@ -9,10 +9,12 @@ import com.dorvemex.wizardhexduel.framework.impl.GameHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleTest {
     static int centreX(Hex h) { return HexUtilities.hexToPixelX(h, 58) + 50; }
     static int centreY(Hex h) { return HexUtilities.hexToPixelY(h, 58) + 57; }
