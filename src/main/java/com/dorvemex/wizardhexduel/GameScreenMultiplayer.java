@@ -141,9 +141,11 @@ public class GameScreenMultiplayer extends Screen {
 
             for (int i = 0; i < len; i++) {
                 Input.TouchEvent event = touchEvents.get(i);
-                // playerTurn is 1-based. This index assumes list position i holds the character
-                // with id i + 1; the grid-tap branch below looks the character up by id instead.
-                Character character = world.characterList.get(world.playerTurn - 1);
+                // playerTurn is the character's id, not its list position: a death removes a
+                // character from the list and moves the later ones up.
+                Character character = null;
+                for (Character testCharacter : world.characterList)
+                    if (testCharacter.getCharacterID() == world.playerTurn) character = testCharacter;
 
                 // event types: 0 = down, 1 = up, 2 = dragged
                 if (event.type != 0 && event.type != 2 && event.type != 1 || !inBounds(event, 645, 1085, 150, 174)) { // if not an interaction with the end turn button...
@@ -429,21 +431,24 @@ public class GameScreenMultiplayer extends Screen {
                     }
                     continue;
                 }
-                int totalPlayers = MultiplayerOptions.numberOfComputers + MultiplayerOptions.numberOfHumans;
+                int totalPlayers = world.characterList.size();
+                // The next seat is the first character after this one in the list that is not
+                // dying.
+                int nextSeat = world.characterList.indexOf(character) + 1;
+                while (nextSeat < totalPlayers && world.characterList.get(nextSeat).isDieing) nextSeat++;
 
                 // remember this player's spell slot
                 world.spellSlotMultiplayer[world.playerTurn - 1] = world.spellSlot;
 
-                // Not the last seat: because playerTurn is 1-based, characterList.get(playerTurn)
-                // is the next seat. A human next player gets the turn-change screen. A computer
+                // Not the last seat: a human next player gets the turn-change screen. A computer
                 // player makes the EndTurnException propagate to update, which starts the Action
-                // phase. An index past the end of the list flags the game as over instead.
-                if (world.playerTurn < totalPlayers) {
+                // phase.
+                if (nextSeat < totalPlayers) {
 
                     try {
 
-                        if (world.characterList.get(world.playerTurn).isHuman) {
-                            world.playerTurn = world.characterList.get(world.playerTurn).getCharacterID();
+                        if (world.characterList.get(nextSeat).isHuman) {
+                            world.playerTurn = world.characterList.get(nextSeat).getCharacterID();
 
                             isTouchMoveMode = false;
                             world.spellSlot = 0;
@@ -465,13 +470,13 @@ public class GameScreenMultiplayer extends Screen {
                 }
 
                 // The last seat has ended the round. The turn goes to the first human in list
-                // order and the turn-change screen is queued, then the throw below still puts the
-                // world into Action. With no human in the list, playerTurn and state stay
-                // unchanged.
+                // order that is not dying and the turn-change screen is queued, then the throw
+                // below still puts the world into Action. With no such human in the list,
+                // playerTurn and state stay unchanged.
                 for (int j = 0; j < world.characterList.size(); j++) {
                     character = world.characterList.get(j);
 
-                    if (character.isHuman) {
+                    if (character.isHuman && !character.isDieing) {
                         world.playerTurn = character.getCharacterID();
                         state = GameState.TurnChange;
                         break;
@@ -565,6 +570,7 @@ public class GameScreenMultiplayer extends Screen {
                     ThemeManager.unloadThemeStaticAssets();
 
                     SpellAssetManager.unloadCharacterUsedSpells(world.characterList, game);
+                    ThemeManager.isWaterDone = false;
                     game.setScreen(new MainMenuScreen(game));
                     return;
                 }
@@ -926,12 +932,18 @@ public class GameScreenMultiplayer extends Screen {
                     break;
             }
 
+            // the current player's position in the list, which a death can make differ from
+            // playerTurn - 1
+            int turnIndex = 0;
+            for (int i = 0; i < world.characterList.size(); i++)
+                if (world.characterList.get(i).getCharacterID() == world.playerTurn) turnIndex = i;
+
             // draw icon recharge symbols
             for (int i = 0; i < 4; i++) {
-                boolean isRecharging = world.characterList.get(world.playerTurn-1).spellBookSpellIsRecharging[i];
+                boolean isRecharging = world.characterList.get(turnIndex).spellBookSpellIsRecharging[i];
 
                 if (isRecharging) {
-                    String timeRemaining = String.valueOf(world.characterList.get(world.playerTurn-1).spellBookRechargeTimeRemaining[i]);
+                    String timeRemaining = String.valueOf(world.characterList.get(turnIndex).spellBookRechargeTimeRemaining[i]);
                     switch (i) {
                         case 0:
                             g.drawPixmap(Assets.hexSpellRechargeIndicator, 7, 1087);
@@ -957,21 +969,21 @@ public class GameScreenMultiplayer extends Screen {
             // Draw Inspect Window
             for (int i = 0; i < world.characterList.size(); i++) {
                 // if hexTouched is same as character currentHex
-                if (hexTouched.q == world.characterList.get(i).currentHex.q && hexTouched.r == world.characterList.get(i).currentHex.r && world.playerTurn != i + 1) {
+                if (hexTouched.q == world.characterList.get(i).currentHex.q && hexTouched.r == world.characterList.get(i).currentHex.r && turnIndex != i) {
                     // Another character's window shows when the last tap was on that character's
-                    // hex. The current seat is excluded by comparing playerTurn with i + 1.
+                    // hex. The current seat is excluded.
                     world.characterInfoList.get(i).drawCharWindow(world.characterList.get(i).currentHex);
                 }
             }
 
             // if double touched current character - open current character char inspect window
-            if (hexTouched.q == world.characterList.get(world.playerTurn-1).currentHex.q && hexTouched.r == world.characterList.get(world.playerTurn-1).currentHex.r && currentHexTouchedCounter == 2) {
+            if (hexTouched.q == world.characterList.get(turnIndex).currentHex.q && hexTouched.r == world.characterList.get(turnIndex).currentHex.r && currentHexTouchedCounter == 2) {
                 // get pixelX and pixelY of hexTouched
                 int pixelX = HexUtilities.hexToPixelX(hexTouched, HEX_SIZE);
                 int pixelY = HexUtilities.hexToPixelY(hexTouched, HEX_SIZE);
                 // A counter of 2 means the third tap on the player's own hex since move mode
                 // started.
-                world.characterInfoList.get(world.playerTurn - 1).drawCharWindow(world.characterList.get(world.playerTurn - 1).currentHex);
+                world.characterInfoList.get(turnIndex).drawCharWindow(world.characterList.get(turnIndex).currentHex);
             }
 
             // Player Indicator and End Turn Button

@@ -1871,7 +1871,7 @@ public class WorldMultiplayer extends World{
                                         } while (spellSlot == oldSlot);
 
                                         character.selectedSpell = new Spell(
-                                                MultiplayerOptions.player1Spells[spellSlotMultiplayer[0]]);
+                                                MultiplayerOptions.player1Spells[spellSlot]);
 
                                     }
 
@@ -1897,7 +1897,7 @@ public class WorldMultiplayer extends World{
                                         } while (spellSlot == oldSlot);
 
                                         character.selectedSpell = new Spell(
-                                                MultiplayerOptions.player2Spells[spellSlotMultiplayer[1]]);
+                                                MultiplayerOptions.player2Spells[spellSlot]);
 
                                     }
 
@@ -1923,7 +1923,7 @@ public class WorldMultiplayer extends World{
                                         } while (spellSlot == oldSlot);
 
                                         character.selectedSpell = new Spell(
-                                                MultiplayerOptions.player3Spells[spellSlotMultiplayer[2]]);
+                                                MultiplayerOptions.player3Spells[spellSlot]);
 
                                     }
 
@@ -1949,7 +1949,7 @@ public class WorldMultiplayer extends World{
                                         } while (spellSlot == oldSlot);
 
                                         character.selectedSpell = new Spell(
-                                                MultiplayerOptions.player4Spells[spellSlotMultiplayer[3]]);
+                                                MultiplayerOptions.player4Spells[spellSlot]);
 
                                     }
 
@@ -1966,8 +1966,8 @@ public class WorldMultiplayer extends World{
 
                             // Humans aim at their chosen targetHex. Aiming at their own hex is
                             // replaced by random.nextInt(6) over hexesAroundPlayer, so that list
-                            // needs at least six entries. A null targetHex makes the spell land on
-                            // the caster's own hex.
+                            // needs at least six entries. With no targetHex set, the spell falls
+                            // back to the fixed hex (0, 6), as in World.
                             characterList.get(i).selectedSpell.hexSpellDestination = new Hex(
                                     characterList.get(i).targetHex.q,
                                     characterList.get(i).targetHex.r);
@@ -1984,9 +1984,7 @@ public class WorldMultiplayer extends World{
                             }
 
                         } catch (NullPointerException e) {
-                            characterList.get(i).selectedSpell.hexSpellDestination = new Hex(
-                                    characterList.get(i).currentHex.q,
-                                    characterList.get(i).currentHex.r);
+                            characterList.get(i).selectedSpell.hexSpellDestination = new Hex(0, 6);
                         }
 
                         characterList.get(i).selectedSpell.hexSpellOrigin = new Hex(characterList.get(i).currentHex.q,
@@ -2532,7 +2530,7 @@ public class WorldMultiplayer extends World{
 
                                 // Sludge covers the destination plus two random neighbours. It
                                 // then drops any hex that is out of bounds, occupied, or has a
-                                // negative r, which the array cannot index.
+                                // negative r or q + 5, which the array cannot index.
                                 character.selectedSpell.hexesActive.addAll(HexUtilities
                                         .getRandomNeighbors(character.selectedSpell.hexesActive.get(0), 2));
 
@@ -2547,7 +2545,7 @@ public class WorldMultiplayer extends World{
 
                                     } else {
 
-                                        if (testHex.r > -1) {
+                                        if (testHex.r > -1 && testHex.q + 5 > -1) {
 
                                             if (hexOccupied[testHex.q + 5][testHex.r] == true) {
 
@@ -3383,14 +3381,12 @@ public class WorldMultiplayer extends World{
                                         Hex potentialTargetCharacterCurrentHex = potentialTargetCharacter.currentHex;
 
                                         // Every world spell uses the same friendly-fire rule. When
-                                        // Options.isAllies is false, anyone but the caster is
-                                        // affected. When it is true, only characters whose
-                                        // characterType differs from the caster's are affected.
-                                        // Target picking and the win check read
-                                        // MultiplayerOptions.isAlliesMode instead, so both flags
-                                        // have to agree.
+                                        // MultiplayerOptions.isAlliesMode is false, anyone but the
+                                        // caster is affected. When it is true, only characters whose
+                                        // characterType differs from the caster's are affected, as
+                                        // in target picking and the win check.
                                         if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)
-                                                && !Options.isAllies) {
+                                                && !MultiplayerOptions.isAlliesMode) {
 
                                             for (int k = 0; k < nonplayerSpell.hexesActive.size(); k++) {
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(k);
@@ -3472,7 +3468,7 @@ public class WorldMultiplayer extends World{
                                         Hex potentialTargetCharacterCurrentHex = potentialTargetCharacter.currentHex;
 
                                         if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)
-                                                && !Options.isAllies) {
+                                                && !MultiplayerOptions.isAlliesMode) {
 
                                             // A mine hits once for 30. Besides a target standing
                                             // on the mine hex, a hit also counts when two 35-pixel
@@ -3604,7 +3600,7 @@ public class WorldMultiplayer extends World{
 
                                         try {
 
-                                            if (!Options.isAllies) {
+                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                 if (checkForCirclePlusCharacterCollision(nonplayerSpell.x + 48,
                                                         nonplayerSpell.y + 48, 30, potentialTargetCharacter)
@@ -3677,7 +3673,7 @@ public class WorldMultiplayer extends World{
                                         Hex potentialTargetCharacterCurrentHex = potentialTargetCharacter.currentHex;
 
                                         if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)
-                                                && !Options.isAllies) {
+                                                && !MultiplayerOptions.isAlliesMode) {
 
                                             for (int k = 0; k < nonplayerSpell.hexesActive.size(); k++) {
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(k);
@@ -3755,7 +3751,7 @@ public class WorldMultiplayer extends World{
                                         Hex potentialTargetCharacterCurrentHex = potentialTargetCharacter.currentHex;
 
                                         if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)
-                                                && !Options.isAllies) {
+                                                && !MultiplayerOptions.isAlliesMode) {
 
                                             // The snake bites once for 40 after turnsActive passes
                                             // 1, using the same hex-or-circle test as mines.
@@ -3848,7 +3844,7 @@ public class WorldMultiplayer extends World{
                                         Hex potentialTargetCharacterCurrentHex = potentialTargetCharacter.currentHex;
 
                                         if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)
-                                                && !Options.isAllies) {
+                                                && !MultiplayerOptions.isAlliesMode) {
 
                                             for (int k = 0; k < nonplayerSpell.hexesActive.size(); k++) {
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(k);
@@ -3940,7 +3936,7 @@ public class WorldMultiplayer extends World{
 
                                             nonplayerSpell.damageDelayTime = timeRunning;
 
-                                            if (!Options.isAllies) {
+                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                 if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)) {
 
@@ -4107,7 +4103,7 @@ public class WorldMultiplayer extends World{
 
                                                     }
 
-                                                    if (!Options.isAllies) {
+                                                    if (!MultiplayerOptions.isAlliesMode) {
 
                                                         if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                 spellHex)
@@ -4187,7 +4183,7 @@ public class WorldMultiplayer extends World{
                                         Hex currentHex = potentialTargetCharacter.currentHex;
 
                                         if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)
-                                                && !Options.isAllies) {
+                                                && !MultiplayerOptions.isAlliesMode) {
 
                                             for (int k = nonplayerSpell.hexesActive.size() - 1; k > -1; k--) {
 
@@ -4361,7 +4357,7 @@ public class WorldMultiplayer extends World{
 
                                                     }
 
-                                                    if (!Options.isAllies) {
+                                                    if (!MultiplayerOptions.isAlliesMode) {
 
                                                         if (Hex.isSame(potentialTargetCharacter.currentHex, hex)) {
 
@@ -4458,7 +4454,7 @@ public class WorldMultiplayer extends World{
                                                 && potentialTargetCharacter
                                                         .getCharacterID() != castingCharacter.getCharacterID()) {
 
-                                            if (!Options.isAllies) {
+                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                 if (checkForBeamCollisionV2(spell, potentialTargetCharacter, 6,
                                                         30, true, false, 0)
@@ -4528,7 +4524,7 @@ public class WorldMultiplayer extends World{
 
                                                 }
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     if (Hex.isSame(potentialTargetCharacter.currentHex, hex)) {
 
@@ -4654,7 +4650,7 @@ public class WorldMultiplayer extends World{
 
                                                             }
 
-                                                            if (!Options.isAllies) {
+                                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                                 if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                         hex)) {
@@ -4766,7 +4762,7 @@ public class WorldMultiplayer extends World{
 
                                                 }
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     if (Hex.isSame(potentialTargetCharacter.currentHex, hex)) {
 
@@ -4853,7 +4849,7 @@ public class WorldMultiplayer extends World{
 
                                             }
 
-                                            if (!Options.isAllies) {
+                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                 // The flame hits every 0.45 seconds. Like the gases,
                                                 // the timer is shared across all targets.
@@ -4924,7 +4920,7 @@ public class WorldMultiplayer extends World{
 
                                                 }
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     if (Hex.isSame(potentialTargetCharacter.currentHex, hex)) {
 
@@ -5015,7 +5011,7 @@ public class WorldMultiplayer extends World{
                                                 for (Hex testHex : HexUtilities.getHexesWithinRadius(spell.hexSpellOrigin,
                                                         1)) {
 
-                                                    if (!Options.isAllies) {
+                                                    if (!MultiplayerOptions.isAlliesMode) {
 
                                                         if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                 testHex)) {
@@ -5062,7 +5058,7 @@ public class WorldMultiplayer extends World{
                                                 for (Hex testHex : HexUtilities.getHexesWithinRadius(spell.hexSpellOrigin,
                                                         2)) {
 
-                                                    if (!Options.isAllies) {
+                                                    if (!MultiplayerOptions.isAlliesMode) {
 
                                                         if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                 testHex)) {
@@ -5139,7 +5135,7 @@ public class WorldMultiplayer extends World{
 
                                                         }
 
-                                                        if (!Options.isAllies) {
+                                                        if (!MultiplayerOptions.isAlliesMode) {
 
                                                             if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                     hex)) {
@@ -5301,7 +5297,7 @@ public class WorldMultiplayer extends World{
                                                         Hex testHex = list.get(k);
                                                         Hex testHex2 = list.get(k + 1);
 
-                                                        if (!Options.isAllies && !spell.isDamageDealtMultiple[potentialTargetCharacter
+                                                        if (!MultiplayerOptions.isAlliesMode && !spell.isDamageDealtMultiple[potentialTargetCharacter
                                                                 .getCharacterID() - 1]) {
                                                             if (Hex.isSame(potentialTargetCharacter.currentHex, testHex)
                                                                     || Hex.isSame(potentialTargetCharacter.currentHex, testHex2)) {
@@ -5357,7 +5353,7 @@ public class WorldMultiplayer extends World{
                                                         Hex testHex = list.get(k);
                                                         Hex testHex2 = list.get(k + 1);
 
-                                                        if (!Options.isAllies && !spell.isDamageDealtMultiple[potentialTargetCharacter
+                                                        if (!MultiplayerOptions.isAlliesMode && !spell.isDamageDealtMultiple[potentialTargetCharacter
                                                                 .getCharacterID() - 1]) {
                                                             if (Hex.isSame(potentialTargetCharacter.currentHex, testHex)
                                                                     || Hex.isSame(potentialTargetCharacter.currentHex, testHex2)) {
@@ -5412,7 +5408,7 @@ public class WorldMultiplayer extends World{
                                                         Hex testHex = list.get(k);
                                                         Hex testHex2 = list.get(k + 1);
 
-                                                        if (!Options.isAllies && !spell.isDamageDealtMultiple[potentialTargetCharacter
+                                                        if (!MultiplayerOptions.isAlliesMode && !spell.isDamageDealtMultiple[potentialTargetCharacter
                                                                 .getCharacterID() - 1]) {
                                                             if (Hex.isSame(potentialTargetCharacter.currentHex, testHex)
                                                                     || Hex.isSame(potentialTargetCharacter.currentHex, testHex2)) {
@@ -5511,7 +5507,7 @@ public class WorldMultiplayer extends World{
 
                                                 }
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                             hex)) {
@@ -5615,7 +5611,7 @@ public class WorldMultiplayer extends World{
 
                                                         }
 
-                                                        if (!Options.isAllies) {
+                                                        if (!MultiplayerOptions.isAlliesMode) {
 
                                                             if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                     hex)) {
@@ -5758,7 +5754,7 @@ public class WorldMultiplayer extends World{
 
                                                             }
 
-                                                            if (!Options.isAllies) {
+                                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                                 if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                         hex)) {
@@ -5851,7 +5847,7 @@ public class WorldMultiplayer extends World{
                                                 && potentialTargetCharacter
                                                         .getCharacterID() != castingCharacter.getCharacterID()) {
 
-                                            if (!Options.isAllies) {
+                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                 if (checkForBeamCollisionV2(spell, potentialTargetCharacter, 9,
                                                         30, true, false, 0)
@@ -5937,7 +5933,7 @@ public class WorldMultiplayer extends World{
 
                                             if (spell.isDamageDealtMultiple[currentIndex] == false) {
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     if (checkForCirclePlusCharacterCollision(spell.x + 96,
                                                             spell.y + 96, 90, potentialTargetCharacter)) {
@@ -6031,7 +6027,7 @@ public class WorldMultiplayer extends World{
                                             for (int k = 0; k < spell.hexesActive.size(); k++) {
                                                 Hex stoneStormHex = spell.hexesActive.get(k);
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     // Damage is staged and dealt once per target. Hex 0
                                                     // deals 10 during 0.4 to 1.2 seconds, hex 1 deals 30
@@ -6182,7 +6178,7 @@ public class WorldMultiplayer extends World{
 
                                             if (spell.isDamageDealtMultiple[currentIndex] == false) {
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     if (checkForCirclePlusCharacterCollision(spell.x + (spell.width / 2),
                                                             spell.y + (spell.width / 2), spell.width / 2,
@@ -6271,7 +6267,7 @@ public class WorldMultiplayer extends World{
                                                         Hex testHex = list.get(k);
                                                         Hex testHex2 = list.get(k + 1);
 
-                                                        if (!Options.isAllies && !spell.isDamageDealtMultiple[potentialTargetCharacter
+                                                        if (!MultiplayerOptions.isAlliesMode && !spell.isDamageDealtMultiple[potentialTargetCharacter
                                                                 .getCharacterID() - 1]) {
                                                             if (Hex.isSame(potentialTargetCharacter.currentHex, testHex)
                                                                     || Hex.isSame(potentialTargetCharacter.currentHex, testHex2)) {
@@ -6335,7 +6331,7 @@ public class WorldMultiplayer extends World{
 
                                                     }
 
-                                                    if (!Options.isAllies) {
+                                                    if (!MultiplayerOptions.isAlliesMode) {
 
                                                         if (Hex.isSame(potentialTargetCharacter.currentHex,
                                                                 hex)) {
@@ -6410,7 +6406,7 @@ public class WorldMultiplayer extends World{
                                                 && potentialTargetCharacter
                                                         .getCharacterID() != castingCharacter.getCharacterID()) {
 
-                                            if (!Options.isAllies) {
+                                            if (!MultiplayerOptions.isAlliesMode) {
 
                                                 if (checkForBeamCollisionV2(spell, potentialTargetCharacter, 9,
                                                         30, false, false, 0)
@@ -6519,7 +6515,7 @@ public class WorldMultiplayer extends World{
 
                                                 }
 
-                                                if (!Options.isAllies) {
+                                                if (!MultiplayerOptions.isAlliesMode) {
 
                                                     if (CollisionTools.overlapCircles(dragonSkullCircle, potentialTargetCircle) ||
                                                             Hex.isSame(hex, potentialTargetCharacter.currentHex)) {
@@ -6590,7 +6586,7 @@ public class WorldMultiplayer extends World{
                     if (charStats.playerHP <= 0) {
 
                         // Character 1 dying in a non-allies game ends the game as a loss.
-                        if (characterList.get(characterIndex).getCharacterID() == 1 && !Options.isAllies) {
+                        if (characterList.get(characterIndex).getCharacterID() == 1 && !MultiplayerOptions.isAlliesMode) {
 
                             isWin = false;
                             gameOver = true;
@@ -6636,7 +6632,8 @@ public class WorldMultiplayer extends World{
 
                 // The phase ends 3.2 seconds after movement started. In free-for-all, a single
                 // remaining character wins. In allies mode, the game ends when every remaining
-                // character shares one characterType, and winnerID becomes that type + 1.
+                // character that is not dying shares one characterType, and winnerID becomes that
+                // type + 1.
                 try {
 
                     if (characterList.size() == 1 && MultiplayerOptions.isAlliesMode == false) {
@@ -6676,7 +6673,7 @@ public class WorldMultiplayer extends World{
 
                             for (int j = 0; j < characterList.size(); j++) {
 
-                                if (testType != playerType[j]) {
+                                if (testType != playerType[j] && !characterList.get(j).isDieing) {
 
                                     gameOver = false;
                                     break;
@@ -6765,10 +6762,12 @@ public class WorldMultiplayer extends World{
 
                 try {
 
-                    // The turn passes to the first character in the list. An empty list ends the
-                    // game with winnerID -1.
-                    playerTurn = characterList.get(0).getCharacterID();
-                    GameScreenMultiplayer.state = GameState.TurnChange;
+                    // The turn passes to the first character in the list that is not dying,
+                    // unless the game is over. No such character ends the game with winnerID -1.
+                    int first = 0;
+                    while (characterList.get(first).isDieing) first++;
+                    playerTurn = characterList.get(first).getCharacterID();
+                    if (!gameOver) GameScreenMultiplayer.state = GameState.TurnChange;
 
                 } catch (IndexOutOfBoundsException e) {
 
