@@ -1698,8 +1698,7 @@ public class WorldMultiplayer extends World{
 
                                 // The Teleport destination is one of three equally likely choices:
                                 // a random possible move of the target, a random unoccupied hex
-                                // with q in 0 to 12 and r in 0 to 11, or a random possible move of
-                                // the caster.
+                                // on the board, or a random possible move of the caster.
                                 int randomResult = random.nextInt(3);
                                 targetHex = null;
 
@@ -1714,9 +1713,8 @@ public class WorldMultiplayer extends World{
 
                                     do {
 
-                                        // Drawn hexes map to array columns 5 to 17. The loop only
-                                        // ends if at least one hex in that range is unoccupied.
-                                        potentialHex = new Hex(random.nextInt(13), random.nextInt(12));
+                                        // The loop only ends if at least one board hex is unoccupied.
+                                        potentialHex = getRandomInBoundsHex();
 
                                     } while (hexOccupied[potentialHex.q + 5][potentialHex.r]);
 
@@ -2105,8 +2103,10 @@ public class WorldMultiplayer extends World{
 
                     for (Spell spellAffecting : character.spellAffectingThisCharacter) {
 
+                        // A charmer that has died may have no spell left; the aim then stays.
                         if (spellAffecting.spellType == SpellType.Charm) {
 
+                            try {
                             hexList.add(spellAffecting.spellCastBy.selectedSpell.hexSpellDestination);
 
                             hexList.addAll(HexUtilities
@@ -2114,6 +2114,8 @@ public class WorldMultiplayer extends World{
 
                             character.selectedSpell.hexSpellDestination = new Hex(
                                     hexList.get(random.nextInt(hexList.size() - 1)));
+                            } catch (NullPointerException e) {
+                            }
 
                         }
 
@@ -2706,7 +2708,8 @@ public class WorldMultiplayer extends World{
 
                                 }
 
-                                // Same free-hex rule as Tree.
+                                // Same free-hex rule as Tree, an out-of-array hex included.
+                                try {
                                 if (hexOccupied[character.selectedSpell.hexSpellDestination.q
                                         + 5][character.selectedSpell.hexSpellDestination.r] == false) {
 
@@ -2720,6 +2723,9 @@ public class WorldMultiplayer extends World{
 
                                     character.selectedSpell = null;
 
+                                }
+                                } catch (ArrayIndexOutOfBoundsException e) {
+                                    character.selectedSpell = null;
                                 }
 
                                 break;
@@ -3106,8 +3112,9 @@ public class WorldMultiplayer extends World{
                             case Volcano:
 
                                 // Volcano marks its hex occupied at once, so a second cast onto
-                                // the same hex later in this loop is refused. The caster's spell
-                                // is cleared either way.
+                                // the same hex later in this loop is refused, as is an
+                                // out-of-array hex. The caster's spell is cleared either way.
+                                try {
                                 if (hexOccupied[character.selectedSpell.hexSpellDestination.q
                                         + 5][character.selectedSpell.hexSpellDestination.r] == false) {
                                     character.selectedSpell.x = HexUtilities.hexToPixelX(
@@ -3124,6 +3131,8 @@ public class WorldMultiplayer extends World{
                                     hexOccupied[character.selectedSpell.hexSpellDestination.q
                                             + 5][character.selectedSpell.hexSpellDestination.r] = true;
                                     nonPlayerSpells.add(character.selectedSpell);
+                                }
+                                } catch (ArrayIndexOutOfBoundsException e) {
                                 }
 
                                 character.selectedSpell = null;
