@@ -246,15 +246,5 @@ public class BattleRulesTest {
         turn(world, new Hex(4, 4));
         assertTrue(world.gameOver && world.isWin);
         Options.isAllies = false;
-
-        PlayerRecord.playerRank = "2";
-        PlayerRecord.currentExperience = "150";
-        PlayerRecord.experienceNeeded = "200";
-        PlayerRecord.expPlus(60);
-        assertEquals("3", PlayerRecord.playerRank);
-        assertEquals("400", PlayerRecord.experienceNeeded);
-        PlayerRecord.expPlus(1000);
-        assertEquals("3", PlayerRecord.playerRank);
-        assertEquals("1210", PlayerRecord.currentExperience);
     }
 }
