@@ -6,13 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Files in the app's own storage, and the read-only assets. */
+/** Files in the app's own storage, and fonts from the assets. */
 public interface FileIO {
     InputStream readFile(String fileName) throws IOException;
 
     OutputStream writeFile(String fileName) throws IOException;
-
-    InputStream readAsset(String fileName) throws IOException;
 
     Typeface createTypeFaceFromAsset(String fileName) throws IOException;
 }

@@ -8,7 +8,7 @@ import android.graphics.Typeface;
  */
 public interface Graphics {
     enum PixmapFormat {
-        ARGB8888, ARGB4444, RGB565
+        ARGB4444, RGB565
     }
 
     Pixmap newPixmap(String fileName, PixmapFormat format);

@@ -31,10 +31,6 @@ public class AndroidFileIO implements FileIO {
         return new FileOutputStream(new File(context.getFilesDir(), fileName));
     }
 
-    public InputStream readAsset(String fileName) throws IOException {
-        return assets.open(fileName);
-    }
-
     public Typeface createTypeFaceFromAsset(String fileName) throws IOException {
         return Typeface.createFromAsset(assets, fileName);
     }

@@ -33,10 +33,8 @@ public class AndroidGraphics implements Graphics {
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (format == PixmapFormat.RGB565)
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-        else if (format == PixmapFormat.ARGB4444)
-            options.inPreferredConfig = Bitmap.Config.ARGB_4444;
         else
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            options.inPreferredConfig = Bitmap.Config.ARGB_4444;
 
         Bitmap bitmap;
         try (InputStream in = assets.open(fileName)) {

@@ -22,10 +22,6 @@ public class AndroidPixmap implements Pixmap {
         return bitmap.getHeight();
     }
 
-    public PixmapFormat getFormat() {
-        return format;
-    }
-
     public Bitmap getBitmap() {
         return bitmap;
     }
