@@ -1236,7 +1236,7 @@ public class GameScreen extends Screen {
 					// If the text has been on screen for a while, then get rid
 					// of it
 					if (dmg.getTimeDisplayed() > 1.0f) {
-						world.damageTextList.remove(i);
+						world.damageTextList.remove(i--);
 					}
 				} catch (ArrayIndexOutOfBoundsException aeube) {
 					// Do nothing.

@@ -451,6 +451,9 @@ public class GameScreenMultiplayer extends Screen {
                             world.playerTurn = world.characterList.get(nextSeat).getCharacterID();
 
                             isTouchMoveMode = false;
+                            // The next player's entry is still the shared list, so it starts empty
+                            // rather than holding this player's path.
+                            dragHexes.clear();
                             world.spellSlot = 0;
                             spellTargetHex.q = 1;
                             spellTargetHex.r = 5;
@@ -1382,10 +1385,10 @@ public class GameScreenMultiplayer extends Screen {
                 try {
                     DamageText dmg = world.damageTextList.get(i);
                     dmg.draw(g, deltaTime);
-                    // remove(i) moves the next entry into position i and the loop then advances
-                    // past it, so that entry is drawn next frame.
+                    // remove(i) moves the next entry into position i, so i steps back to draw it
+                    // this frame.
                     if (dmg.getTimeDisplayed() > 1)
-                        world.damageTextList.remove(i);
+                        world.damageTextList.remove(i--);
                 } catch (ArrayIndexOutOfBoundsException e) {
                 }
             }

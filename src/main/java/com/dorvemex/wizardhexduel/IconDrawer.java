@@ -1353,9 +1353,11 @@ public class IconDrawer {
                             break;
                     }
 
-                    // The death animation stops and holds on frame 12.
+                    // The death animation stops and holds on frame 12; the timer step above would
+                    // otherwise carry it past.
                     if (spell.timeFrameDisplayed > .11f && spell.currentFrameDisplayed < 12)
                         spell.currentFrameDisplayed++;
+                    if (spell.currentFrameDisplayed > 12) spell.currentFrameDisplayed = 12;
                     drawFrame(images, pixmapToDraw, x, y, spell.currentFrameDisplayed, 96, 96, true);
                 }
                 break;

@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.Objects;
 
 /**
  * Global settings, saved one value per line in ".wizhexoptions". load and save must handle the
@@ -43,7 +44,8 @@ public class Options {
         // A missing file or a bad line stops reading at that point. Fields already read keep their
         // new values and the rest keep their current ones. Past end of file readLine gives null:
         // parseInt then throws NumberFormatException, parseFloat throws NullPointerException,
-        // parseBoolean just yields false, and append adds the text "null".
+        // parseBoolean just yields false, the name keeps its current value, and append adds the
+        // text "null".
         try {
             in = new BufferedReader(new InputStreamReader(
                     files.readFile(".wizhexoptions")));
@@ -51,7 +53,7 @@ public class Options {
             numberOfPlayers = Integer.parseInt(in.readLine());
             isAllies = Boolean.parseBoolean(in.readLine());
             playerCharacterRank = Integer.parseInt(in.readLine());
-            playerName=in.readLine();
+            playerName=Objects.toString(in.readLine(), playerName);
             difficultyLevel = Integer.parseInt(in.readLine());
             isSoundOn = Boolean.parseBoolean(in.readLine());
             levelRandomizerWater = Float.parseFloat(in.readLine());

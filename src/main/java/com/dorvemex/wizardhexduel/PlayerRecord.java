@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.StreamCorruptedException;
+import java.util.Objects;
 
 public class PlayerRecord {
 	
@@ -33,10 +34,11 @@ public class PlayerRecord {
 		try {
 			in = new BufferedReader(new InputStreamReader(
 					files.readFile(fileLocation)));
-			playerName = in.readLine();
-			playerRank = in.readLine();
-			playerType = in.readLine();
-			currentExperience = in.readLine();
+			// A line missing from a file cut short keeps the field's current value.
+			playerName = Objects.toString(in.readLine(), playerName);
+			playerRank = Objects.toString(in.readLine(), playerRank);
+			playerType = Objects.toString(in.readLine(), playerType);
+			currentExperience = Objects.toString(in.readLine(), currentExperience);
 
 			// A missing or non-numeric spell line lands in the catches below, which restore spells
 			// 1 to 4. Fields read before the failure keep their new values.

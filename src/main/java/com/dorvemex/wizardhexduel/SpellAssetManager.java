@@ -18,12 +18,14 @@ public class SpellAssetManager {
 
     /**
      * Loads assets for every spell in every character's spellBook. A spell type that appears more
-     * than once, within one book or across characters, is loaded again and the Assets field is
-     * overwritten with the newer object. An empty list loads nothing.
+     * than once, within one book or across characters, is loaded again: the object its fields
+     * hold is disposed first, then the Assets field is overwritten with the newer object. An empty
+     * list loads nothing.
      */
     public static void loadCharacterUsedSpells(List<Character> characterList, Game game){
         for (Character character: characterList){
             for (Spell spell: character.spellBook){
+                unloadSpell(spell.spellType, game);
                 loadSpell(spell.spellType, game);
             }
         }
@@ -244,8 +246,9 @@ public class SpellAssetManager {
 
         // One try wraps the whole switch. The first exception skips the rest of this type's
         // disposals, is logged, and control returns to the caller's loop, which moves on to the
-        // next spell. A null field, for example from a type never loaded, throws
-        // NullPointerException here and is handled the same way.
+        // next spell. A null field, for example from a type never loaded before
+        // loadCharacterUsedSpells frees its fields, throws NullPointerException here and is
+        // handled the same way.
         try {
 
         // Fields shared between spell types (soundObjectGrowing, spellSword, spellFrostBolt,
@@ -340,6 +343,7 @@ public class SpellAssetManager {
 
             case SwordBurst:
                 Assets.spellSword.dispose();
+                Assets.soundSword.dispose();
                 break;
 
             case Stone:
@@ -413,6 +417,7 @@ public class SpellAssetManager {
 
             case FrostBolt:
                 Assets.spellFrostBolt.dispose();
+                Assets.spellFrostBoltShatter.dispose();
                 break;
 
             case Tree:
@@ -420,8 +425,6 @@ public class SpellAssetManager {
                 break;
 
             case PoisonGas:
-                Assets.spellPoisonBolt.dispose();
-                Assets.spellPoisonImpact.dispose();
                 Assets.spellPoisonGas.dispose();
                 break;
 

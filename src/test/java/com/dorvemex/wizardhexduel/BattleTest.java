@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvemex.wizardhexduel.Spell.SpellType;
+import com.dorvemex.wizardhexduel.framework.Game;
+import com.dorvemex.wizardhexduel.framework.Graphics;
+import com.dorvemex.wizardhexduel.framework.Pixmap;
+import com.dorvemex.wizardhexduel.framework.impl.AndroidPixmap;
 import com.dorvemex.wizardhexduel.framework.impl.GameHost;
 
 import org.junit.Test;
@@ -11,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +91,27 @@ public class BattleTest {
         assertEquals(2, screen.world.characterList.size());
         host.tap(720, 1170);
         assertEquals(World.WorldState.Action, screen.world.worldState);
+    }
+
+    /** Two wizards know Poison Gas and Frost Bolt, no one Poison Bolt: every sprite loaded is freed. */
+    @Test
+    public void unloadingABattlesSpellsFreesEverySpriteLoaded() {
+        GameHost host = new GameHost();
+        List<Pixmap> made = new ArrayList<>();
+        Graphics g = host.game.getGraphics();
+        Graphics recording = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
+                (proxy, method, args) -> { Object r = method.invoke(g, args); if (r instanceof Pixmap) made.add((Pixmap) r); return r; });
+        Game game = (Game) Proxy.newProxyInstance(Game.class.getClassLoader(), new Class<?>[] {Game.class},
+                (proxy, method, args) -> method.getName().equals("getGraphics") ? recording : method.invoke(host.game, args));
+        List<Character> wizards = Arrays.asList(new Character(new Hex(0, 0), 0, 1), new Character(new Hex(1, 0), 0, 2));
+        for (Character wizard : wizards)
+            wizard.spellBook = new ArrayList<>(Arrays.asList(new Spell(SpellType.PoisonGas), new Spell(SpellType.FrostBolt)));
+        Assets.spellPoisonBolt = Assets.spellPoisonImpact = null;
+
+        SpellAssetManager.loadCharacterUsedSpells(wizards, game);
+        SpellAssetManager.unloadCharacterUsedSpells(wizards, game);
+        assertEquals(6, made.size());
+        for (Pixmap pixmap : made)
+            assertTrue(((AndroidPixmap) pixmap).getBitmap().isRecycled());
     }
 }

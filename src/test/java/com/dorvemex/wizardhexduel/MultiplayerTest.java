@@ -122,4 +122,19 @@ public class MultiplayerTest {
         assertEquals(MainMenuScreen.class, host.screen().getClass());
         assertFalse(ThemeManager.isWaterDone);
     }
+
+    @Test
+    public void theNextPlayerStartsWithoutThePathPlayerOneDragged() {
+        GameHost host = openSetup();
+        host.tap(550, 390); // computers 2 -> 0: two humans
+        host.tap(400, 1140);
+        host.tap(400, 600); // get ready
+        Hex start = world(host).characterList.get(0).currentHex;
+        int x = BattleTest.centreX(start), y = BattleTest.centreY(start);
+        host.drag(x, y, x + 2, y + 2, x + 100, y, x + 200, y);
+        assertEquals(2, world(host).characterList.get(0).movePathForced.size());
+        endTurn(host);
+        assertEquals(GameScreenMultiplayer.GameState.TurnChange, GameScreenMultiplayer.state);
+        assertTrue(CharacterPathAnimation.characterDragHexes.get(world(host).characterList.get(1)).isEmpty());
+    }
 }

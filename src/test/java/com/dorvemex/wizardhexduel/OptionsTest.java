@@ -97,6 +97,8 @@ public class OptionsTest {
         assertTrue(Options.isAllies);
         assertEquals("Player 1", Options.playerName);
         assertEquals(1, Options.difficultyLevel);
+        load("2\n3\ntrue\n1\n");                  // ends before the name
+        assertEquals("Player 1", Options.playerName);
 
         load("1\n2\nfalse\n1\nBob\n3\ntrue\nwet\n0.5\n0.5\ntrue\nfalse\n0.3\nGrass\nfalse");
         assertEquals("Bob", Options.playerName);

@@ -49,4 +49,18 @@ public class StartTest {
             PlayerRecord.reset();
         }
     }
+
+    @Test
+    public void aRecordCutShortBeforeTheRankStillStarts() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        files.mkdirs();
+        Files.write(new File(files, ".wizhexPlayerRecord").toPath(), "Ann\n".getBytes());
+        try {
+            GameHost host = new GameHost();
+            assertEquals(MainMenuScreen.class, host.screen().getClass());
+            assertEquals("Ann", PlayerRecord.playerName);
+        } finally {
+            PlayerRecord.reset();
+        }
+    }
 }
