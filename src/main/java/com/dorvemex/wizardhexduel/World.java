@@ -391,12 +391,14 @@ public class World {
 		for (int i = 0; i < numberTrees; i++) {
 			Spell s = new Spell(Spell.SpellType.Tree);
 			// q is -5..6 and r is 0..10 with no edge shift, so draws on bound cells are dropped by
-			// the occupancy check.
+			// the occupancy check and draws past them by the column's row range.
 			s.hexSpellDestination.q = random.nextInt(12) - OFFSET;
 			s.hexSpellDestination.r =  random.nextInt(11);
 			s.hexesActive.add(s.hexSpellDestination); // use standard location
 			s.turnsActive = 1;
-			if (!hexOccupied[s.hexSpellDestination.q + OFFSET][s.hexSpellDestination.r]) {
+			if (!hexOccupied[s.hexSpellDestination.q + OFFSET][s.hexSpellDestination.r]
+					&& s.hexSpellDestination.q >= -(s.hexSpellDestination.r / 2)
+					&& s.hexSpellDestination.q <= 7 - (s.hexSpellDestination.r + 1) / 2) {
 				nonPlayerSpells.add(s); //add to spells
 				hexOccupied[s.hexSpellDestination.q + OFFSET][s.hexSpellDestination.r] = true;
 			}
@@ -408,7 +410,9 @@ public class World {
 			s.hexSpellDestination.q = random.nextInt(12) - OFFSET;
 			s.hexSpellDestination.r =  random.nextInt(11);
 			s.hexesActive.add(s.hexSpellDestination); // use standard location
-			if (!hexOccupied[s.hexSpellDestination.q + OFFSET][s.hexSpellDestination.r]) {
+			if (!hexOccupied[s.hexSpellDestination.q + OFFSET][s.hexSpellDestination.r]
+					&& s.hexSpellDestination.q >= -(s.hexSpellDestination.r / 2)
+					&& s.hexSpellDestination.q <= 7 - (s.hexSpellDestination.r + 1) / 2) {
 				nonPlayerSpells.add(s); //add to spells
 				hexOccupied[s.hexSpellDestination.q + OFFSET][s.hexSpellDestination.r] = true;
 			}
@@ -899,11 +903,11 @@ public class World {
                 coughPlayed = false;
                 IconDrawer.resetValues();
                 SpellUtilities.resetTornadoValues();
-                // timeRunning restarts here and keeps counting through the whole command phase.
+                // timeRunning restarts here and is held at zero on every command-phase frame.
                 // Checks against a fixed value, such as ConcussiveRay after 0.1 s, FireRing's
-                // windows and StoneStorm's windows, therefore count from the end of cleanup.
-                // damageDelayTime and timeMovementStart mark later moments inside the action
-                // phase.
+                // windows and StoneStorm's windows, therefore count from the start of the action
+                // phase. damageDelayTime and timeMovementStart mark later moments inside the
+                // action phase.
                 timeRunning = 0;
                 // This always becomes true, because the block only runs while the flag is false.
                 // Action setup sets it back to false so the next command phase repeats the
@@ -946,6 +950,7 @@ public class World {
                 // refresh depends on this timer.
                 tickTime = 0;
             }
+            timeRunning = 0;
         }
 
         else {
@@ -1035,7 +1040,7 @@ public class World {
 
                                 activeSpell.isMarkedForDeletion = true;
 
-                            } else if (!checkIfHexInBounds(newHex) && !checkIfHexHasStone(newHex) && !checkIfHexHasTree(newHex)) {
+                            } else if (!checkIfHexInBounds(newHex) || checkIfHexHasStone(newHex) || checkIfHexHasTree(newHex)) {
 
                                 continue;
                             }
@@ -1843,6 +1848,7 @@ public class World {
                         } while(spellSlot == oldSlot);
 
                         characterList.get(0).selectedSpell = new Spell(spellBook[spellSlot]);
+                        characterList.get(0).spellBookIndex = spellSlot;
                     }
                 }
 
@@ -4270,7 +4276,7 @@ public class World {
 
                                                                 if(potentialTargetCharacter.isShielded) {
 
-                                                                    doShieldedAction(potentialTargetCharacter, spell);
+                                                                    doShieldedAction(potentialTargetCharacter, fireBall);
                                                                     break;
                                                                 }
 
@@ -5066,7 +5072,7 @@ public class World {
 
                                         // Add a new lightning finger once per pass over the targets.
                                         if ((timeRunning > spell.damageDelayTime + 0.5f ||
-                                                spell.lightningLists.size() < 2) && currentIndex == characterList.size() - 1) {
+                                                spell.lightningLists.size() < 2) && timeRunning != spell.damageDelayTime) {
 
                                             spell.damageDelayTime = timeRunning;
                                             spell.lightningLists.add(SpellUtilities.makeBallLightningFinger(spell, this));

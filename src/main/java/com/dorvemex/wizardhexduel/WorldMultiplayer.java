@@ -234,8 +234,11 @@ public class WorldMultiplayer extends World{
             aTree.hexSpellDestination.r = random.nextInt(11);
             aTree.hexesActive.add(aTree.hexSpellDestination);
 
-            // This check also keeps trees off players and water, since those were marked earlier.
-            if(hexOccupied[aTree.hexSpellDestination.q + 5][aTree.hexSpellDestination.r] == false){
+            // This check also keeps trees off players and water, since those were marked earlier,
+            // and off cells past the border, which lie outside the column's row range.
+            if(hexOccupied[aTree.hexSpellDestination.q + 5][aTree.hexSpellDestination.r] == false
+                    && aTree.hexSpellDestination.q >= -(aTree.hexSpellDestination.r / 2)
+                    && aTree.hexSpellDestination.q <= 7 - (aTree.hexSpellDestination.r + 1) / 2){
                 nonPlayerSpells.add(aTree);
                 hexOccupied[aTree.hexSpellDestination.q + 5][aTree.hexSpellDestination.r] = true;
             }
@@ -250,7 +253,9 @@ public class WorldMultiplayer extends World{
             aStone.hexSpellDestination.r = random.nextInt(11);
             aStone.hexesActive.add(aStone.hexSpellDestination);
 
-            if(hexOccupied[aStone.hexSpellDestination.q + 5][aStone.hexSpellDestination.r] == false){
+            if(hexOccupied[aStone.hexSpellDestination.q + 5][aStone.hexSpellDestination.r] == false
+                    && aStone.hexSpellDestination.q >= -(aStone.hexSpellDestination.r / 2)
+                    && aStone.hexSpellDestination.q <= 7 - (aStone.hexSpellDestination.r + 1) / 2){
                 nonPlayerSpells.add(aStone);
                 hexOccupied[aStone.hexSpellDestination.q + 5][aStone.hexSpellDestination.r] = true;
             }
@@ -832,10 +837,10 @@ public class WorldMultiplayer extends World{
 
                             }
 
-                            // A draw is retried only when it is out of bounds and holds neither a
-                            // stone nor a tree. Any other draw ends the loop.
-                            if (!checkIfHexInBounds(newHex) && !checkIfHexHasStone(newHex)
-                                    && !checkIfHexHasTree(newHex)) {
+                            // A draw is retried when it is out of bounds or holds a stone or a
+                            // tree. Any other draw ends the loop.
+                            if (!checkIfHexInBounds(newHex) || checkIfHexHasStone(newHex)
+                                    || checkIfHexHasTree(newHex)) {
 
                                 continue;
 
@@ -963,6 +968,10 @@ public class WorldMultiplayer extends World{
 
                     if (activeCharacter.isHuman) {
 
+                        // A player who has touched no hex yet aims at (0, 6), the hex the spell
+                        // falls back to below.
+                        if (activeCharacter.targetHex == null) activeCharacter.targetHex = new Hex(0, 6);
+
                         try {
 
                             for (Character otherCharacter : characterList) {
@@ -982,9 +991,7 @@ public class WorldMultiplayer extends World{
 
                         // shortest starts at 100, so only characters closer than 100 hexes can be
                         // chosen, and the strict < keeps the earlier character in list order on a
-                        // tie. With a null targetHex the first loop stops early. A missing map
-                        // entry then fails to unbox, the second catch prints it, and
-                        // targetCharacter keeps its previous value.
+                        // tie.
                         int shortest = 100;
                         Character targetCharacter = null;
 
@@ -1870,6 +1877,7 @@ public class WorldMultiplayer extends World{
 
                                         character.selectedSpell = new Spell(
                                                 MultiplayerOptions.player1Spells[spellSlot]);
+                                        character.spellBookIndex = spellSlot;
 
                                     }
 
@@ -1896,6 +1904,7 @@ public class WorldMultiplayer extends World{
 
                                         character.selectedSpell = new Spell(
                                                 MultiplayerOptions.player2Spells[spellSlot]);
+                                        character.spellBookIndex = spellSlot;
 
                                     }
 
@@ -1922,6 +1931,7 @@ public class WorldMultiplayer extends World{
 
                                         character.selectedSpell = new Spell(
                                                 MultiplayerOptions.player3Spells[spellSlot]);
+                                        character.spellBookIndex = spellSlot;
 
                                     }
 
@@ -1948,6 +1958,7 @@ public class WorldMultiplayer extends World{
 
                                         character.selectedSpell = new Spell(
                                                 MultiplayerOptions.player4Spells[spellSlot]);
+                                        character.spellBookIndex = spellSlot;
 
                                     }
 
@@ -6248,11 +6259,11 @@ public class WorldMultiplayer extends World{
 
                                             // A new finger is added every 0.5 seconds, or at once
                                             // while there are fewer than two. This happens only on
-                                            // the pass for the last character in the list, so at
-                                            // most once per tick. At most three fingers are kept;
-                                            // the oldest is dropped first.
+                                            // the first target pass of a frame, so at most once
+                                            // per tick. At most three fingers are kept; the oldest
+                                            // is dropped first.
                                             if ((timeRunning > spell.damageDelayTime + .5f || spell.lightningLists.size() < 2)
-                                                    && currentIndex == characterList.size() - 1) {
+                                                    && timeRunning != spell.damageDelayTime) {
 
                                                 spell.damageDelayTime = timeRunning;
                                                 spell.lightningLists.add(SpellUtilities.makeBallLightningFinger(spell, this));

@@ -68,6 +68,20 @@ public class BattleRulesTest {
         return world.characterInfoList.get(index).playerHP;
     }
 
+    static boolean onBoard(Hex h) {
+        return h.r >= 0 && h.r <= 11 && h.q >= -(h.r / 2) && h.q <= 7 - (h.r + 1) / 2;
+    }
+
+    @Test
+    public void treesAndStonesGrowOnlyOnTheBoard() {
+        battle(2, SpellType.Tree);
+        Options.levelRandomizerTrees = Options.levelRandomizerStone = 1;
+        for (int w = 0; w < 3; w++)
+            for (Spell s : new World(null).nonPlayerSpells)
+                assertTrue(s.hexesActive.toString(), onBoard(s.hexesActive.get(0)));
+        Options.levelRandomizerTrees = Options.levelRandomizerStone = 0;
+    }
+
     @Test
     public void movesStayOnFreeHexesInRangeAndAForcedPathIsWalked() {
         World world = battle(2, SpellType.Tree);
@@ -207,6 +221,36 @@ public class BattleRulesTest {
         assertTrue(SpellUtilities.isTorDestSet[4]);
         four.update(1 / 30f);
         assertFalse(SpellUtilities.isTorDestSet[4]);
+    }
+
+    @Test
+    public void fireRingAndStoneStormTimesCountFromTheActionPhase() {
+        World world = battle(2, SpellType.FireRing, SpellType.StoneStorm);
+        place(world, 1, 1, 0);
+        world.characterInfoList.get(1).playerHP = 100;
+        world.update(1 / 30f);
+        world.update(3); // the player takes three seconds over the command phase
+        turn(world, new Hex(3, 0));
+        assertEquals(100 - 35, hp(world, 1));
+
+        world.spellSlot = 1; // the storm's first stone lands on the first hex east
+        world.update(1 / 30f);
+        world.update(3);
+        turn(world, new Hex(3, 0));
+        assertEquals(100 - 35 - 10, hp(world, 1));
+    }
+
+    @Test
+    public void theLastWizardsBallLightningSparksFingers() {
+        World world = battle(2, SpellType.Tree);
+        Character enemy = place(world, 1, 4, 4); // the caster is last in the list
+        enemy.spellBook.replaceAll(spell -> new Spell(SpellType.BallLightning));
+        world.update(1 / 30f);
+        world.characterList.get(0).targetHex = new Hex(0, 4);
+        world.worldState = World.WorldState.Action;
+        for (int f = 0; f < 5; f++)
+            world.update(1 / 30f);
+        assertFalse(enemy.selectedSpell.lightningLists.isEmpty());
     }
 
     @Test

@@ -136,4 +136,36 @@ public class MultiplayerRulesTest {
             if (spell.spellType == Spell.SpellType.Sludge) sludge = spell.hexesActive.toString();
         assertEquals("[( -5, 11)]", sludge);
     }
+
+    @Test
+    public void treesAndStonesGrowOnlyOnTheBoard() {
+        Options.levelRandomizerWater = 0;
+        ThemeManager.waters = new Water[3];
+        ThemeManager.isWaterDone = false;
+        MultiplayerOptions.numberOfHumans = 2;
+        MultiplayerOptions.numberOfComputers = 0;
+        Options.levelRandomizerTrees = Options.levelRandomizerStone = 1;
+        for (int w = 0; w < 3; w++)
+            for (Spell s : new WorldMultiplayer(null).nonPlayerSpells)
+                assertTrue(s.hexesActive.toString(), BattleRulesTest.onBoard(s.hexesActive.get(0)));
+        Options.levelRandomizerTrees = Options.levelRandomizerStone = 0;
+    }
+
+    @Test
+    public void aPlayerWhoTouchesNoHexStillCastsAStun() {
+        GameHost host = MultiplayerTest.openSetup();
+        host.tap(550, 390); // two humans
+        Spell.SpellType first = MultiplayerOptions.player2Spells[0];
+        MultiplayerOptions.player2Spells[0] = Spell.SpellType.Stun;
+        host.tap(400, 1140);
+        host.tap(400, 600);
+        MultiplayerTest.endTurn(host);
+        host.tap(400, 600);
+        MultiplayerTest.endTurn(host); // player 2 ends the turn without touching a hex
+        host.tap(400, 600);
+        host.waitSeconds(4);
+        MultiplayerOptions.player2Spells[0] = first;
+        assertEquals(GameState.TurnChange, GameScreenMultiplayer.state);
+        assertEquals(1, MultiplayerTest.world(host).playerTurn);
+    }
 }
