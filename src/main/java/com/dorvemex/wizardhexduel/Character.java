@@ -191,9 +191,8 @@ public class Character {
 
         Spell.SpellType[] typesUsed = {null, null, null, null};
 
-        // Only indices 20 and up are kept here, so characterRank * 4 must reach 20 or this loops
-        // forever. At rank 5 only index 20 can pass, so the four distinct types also need a higher
-        // rank.
+        // From rank 6, whose draws reach index 24, only indices 20 and up are kept: five or more
+        // distinct types. Lower ranks keep every index they draw.
         if (Options.difficultyLevel == 3) {
 
             while (true) {
@@ -201,7 +200,7 @@ public class Character {
                 // Gives an index in 1..characterRank*4. For example, rank 3 draws from 1..12.
                 int spellIndex = DamageText.random.nextInt(characterRank * 4) + 1;
 
-                if (spellIndex < 20) { // Only spells from index 20 upward on this difficulty
+                if (spellIndex < 20 && characterRank > 5) { // Only spells from index 20 upward on this difficulty
                     continue;
                 }
 
@@ -655,8 +654,8 @@ public class Character {
     }
 
     /**
-     * The forced path takes precedence over movePath. If both are empty, the target stays at pixel
-     * (0, 0).
+     * The forced path takes precedence over movePath. If both are empty, the angle is left as it
+     * was.
      */
     public void updateTrajectoryAngle() {
 
@@ -677,6 +676,7 @@ public class Character {
             }
         }
         catch (IndexOutOfBoundsException e) {
+            return;
         }
 
 

@@ -600,22 +600,18 @@ public class Spell implements Comparable<Spell> {
         SpellType spellType2 = anotherSpell.spellType;
 
         if (spellType1.equals(spellType2)) {
-            // Same type orders by creation: the spell with the lower spellIdNumber comes first.
-            // Nothing here returns 0, not even when a spell is compared with itself (its own id is
-            // <= its own id, so the result is 1). Sorted sets and maps therefore never treat two
-            // spells as the same key.
-            if (anotherSpell.spellIdNumber <= this.spellIdNumber) {
-                comparison = 1;
-            }
+            // Same type orders by creation: the spell with the lower spellIdNumber comes first, and
+            // a spell compared with itself gives 0.
+            comparison = Long.compare(this.spellIdNumber, anotherSpell.spellIdNumber);
         } else {
             // indexOf gives -1 for types not in nonPlayerSpellTypes, so those types sort ahead of
             // every listed type. For example, Fireball (-1) against Stone (3) gives -1, so
-            // Fireball comes first. Two unlisted types both get -1, and the result is then 1
-            // whichever way round they are compared.
+            // Fireball comes first. Two unlisted types both get -1 and then order by their
+            // declaration in SpellType.
             int type1Position = nonPlayerSpellTypes.indexOf(spellType1);
             int type2Position = nonPlayerSpellTypes.indexOf(spellType2);
 
-            if (type1Position >= type2Position) {
+            if (type1Position > type2Position || type1Position == type2Position && spellType1.compareTo(spellType2) > 0) {
                 comparison = 1;
             }
         }

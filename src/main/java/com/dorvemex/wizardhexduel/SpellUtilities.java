@@ -102,7 +102,7 @@ public class SpellUtilities {
                                 object.spellType == Spell.SpellType.Sludge ||
                                 object.spellType == Spell.SpellType.HailStorm ||
                                 object.spellType == Spell.SpellType.Darkness) {
-                            return false;
+                            break;
                         } else {
                             // Other objects on the spell's hex stop Ice without taking damage.
                             if (object.hexesActive.get(0).q == spellHex.q &&
@@ -222,7 +222,7 @@ public class SpellUtilities {
                                 object.spellType == Spell.SpellType.LandMine ||
                                 object.spellType == Spell.SpellType.HailStorm ||
                                 object.spellType == Spell.SpellType.Darkness) {
-                            return false;
+                            break;
                         } else {
                             // Other objects on the spell's hex stop Poison without taking damage.
                             if (object.hexesActive.get(0).q == spellHex.q &&
@@ -245,11 +245,11 @@ public class SpellUtilities {
                     }
 
                     if (object.spellType == Spell.SpellType.PoisonGas) {
-                        return false;
+                        break;
                     }
 
                     if (object.spellType == Spell.SpellType.NoxiousGas) {
-                        return false;
+                        break;
                     }
 
                     if (object.spellType == Spell.SpellType.Sludge) {
@@ -261,7 +261,7 @@ public class SpellUtilities {
                     }
 
                     if (object.spellType == Spell.SpellType.HailStorm) {
-                        return false;
+                        break;
                     }
 
                     if (object.spellType == Spell.SpellType.Darkness) {
@@ -369,19 +369,19 @@ public class SpellUtilities {
                         for (int i = object.hexesActive.size() - 1; i > -1; i--) {
                             Hex testHex = object.hexesActive.get(i);
                             // Each bramble hex whose pixel point overlaps is cut. The Dragon
-                            // passes through, and the whole check returns false.
+                            // passes through, and the scan goes on with the next object.
                             spellCircle.center.set(new Vector2(HexUtilities.hexToPixelX(testHex, 58),
                                                                HexUtilities.hexToPixelY(testHex, 58)));
                             if (CollisionTools.overlapCircles(minotaurCircle, spellCircle)) {
                                 object.hexesActive.remove(i);
                             }
                         }
-                        return false;
+                        break;
                     }
 
                     if (object.spellType != Spell.SpellType.Tree && object.spellType != Spell.SpellType.Stone &&
                             object.spellType != Spell.SpellType.Volcano) {
-                        return false;
+                        break;
                     }
 
                     // This replaces the center set in the constructor, so the (48, 48) offset is
@@ -557,7 +557,6 @@ public class SpellUtilities {
                             if (nonPlayerSpell.durability <= 0) {
                                 nonPlayerSpell.isMarkedForDeletion = true;
                             }
-                            lightningLists.add(mainBranch);
                             throw new SpellCollisionException();
                         }
                     }
@@ -584,7 +583,6 @@ public class SpellUtilities {
             while (i < 3) {
                 workingList.addAll(HexUtilities.getRandomNeighbors(branch1.get(i), 1));
                 workingHex = workingList.get(i);
-                branch1.add(workingHex);
 
                 // A Stone or Tree on the new branch hex ends the branch, taking 1 durability as
                 // the trunk does.
@@ -598,7 +596,6 @@ public class SpellUtilities {
                             if (nonPlayerSpell.durability <= 0) {
                                 nonPlayerSpell.isMarkedForDeletion = true;
                             }
-                            lightningLists.add(branch1);
                             throw new SpellCollisionException();
                         }
                     }
@@ -636,7 +633,7 @@ public class SpellUtilities {
             hexArray[1] = currentHex.getSouthWestNeighbor();
             hexArray[2] = currentHex.getWestNeighbor();
         } else
-        if (angleInDegreesTowardsGoal > 89 && angleInDegreesTowardsGoal < 149) {
+        if (angleInDegreesTowardsGoal > 89 && angleInDegreesTowardsGoal <= 150) {
             hexArray[0] = currentHex.getSouthWestNeighbor();
             hexArray[1] = currentHex.getSouthEastNeighbor();
             hexArray[2] = currentHex.getWestNeighbor();
@@ -710,7 +707,7 @@ public class SpellUtilities {
             hexArray[1] = currentHex.getSouthWestNeighbor();
             hexArray[2] = currentHex.getWestNeighbor();
         } else
-        if (angleInDegreesTowardsGoal > 89 && angleInDegreesTowardsGoal < 149) {
+        if (angleInDegreesTowardsGoal > 89 && angleInDegreesTowardsGoal <= 150) {
             hexArray[0] = currentHex.getSouthWestNeighbor();
             hexArray[1] = currentHex.getSouthEastNeighbor();
             hexArray[2] = currentHex.getWestNeighbor();
@@ -781,7 +778,7 @@ public class SpellUtilities {
             currentHex = hexes.get(hexes.size() - 1);
             hexes.add(currentHex.getSouthWestNeighbor());
         } else
-        if (angleInDegreesTowardsGoal > 150 || angleInDegreesTowardsGoal < -150) {
+        if (angleInDegreesTowardsGoal >= 150 || angleInDegreesTowardsGoal < -150) {
             hexes.add(currentHex.getWestNeighbor());
             Hex nextHex = hexes.get(hexes.size() - 1);
             hexes.add(nextHex.getWestNeighbor());
@@ -795,7 +792,7 @@ public class SpellUtilities {
             currentHex = hexes.get(hexes.size() - 1);
             hexes.add(currentHex.getNorthEastNeighbor());
         } else {
-            // Reached for angles from -150 to -90 inclusive and for exactly 150.
+            // Reached for angles from -150 to -90 inclusive.
             hexes.add(currentHex.getNorthWestNeighbor());
             Hex nextHex = hexes.get(hexes.size() - 1);
             hexes.add(nextHex.getNorthWestNeighbor());
@@ -934,9 +931,10 @@ public class SpellUtilities {
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             // An id outside 0 to 4 fails the first array access, and the spell is flagged as done
-            // and marked for deletion.
+            // and marked for deletion without moving.
             tornadoSpell.isDamageDealt = true;
             tornadoSpell.isMarkedForDeletion = true;
+            return;
         }
 
         int destX = HexUtilities.hexToPixelX(newTorandoDestinationHex[characterID], 58);

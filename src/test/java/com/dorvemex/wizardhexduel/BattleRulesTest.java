@@ -11,8 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
+import java.util.TreeSet;
 
 /**
  * The rules one action phase applies, on a bare board: the player at (0, 0) against computer
@@ -290,5 +293,80 @@ public class BattleRulesTest {
         turn(world, new Hex(4, 4));
         assertTrue(world.gameOver && world.isWin);
         Options.isAllies = false;
+    }
+
+    @Test
+    public void aHardComputerWizardOfLowRankStillGetsFourSpells() throws Exception {
+        Options.difficultyLevel = 3;
+        Character cpu = new Character(new Hex(1, 11), 1, 2);
+        cpu.spellBook.clear();
+        Thread draw = new Thread(() -> cpu.setRandomSpellsBasedOnRankAndType(1, 3));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(5000);
+        assertFalse(draw.isAlive());
+        assertEquals(4, cpu.spellBook.size());
+        Options.difficultyLevel = 2;
+    }
+
+    @Test
+    public void gasAndDarknessEarlierInTheListDoNotHideAnObstacleOnTheHex() {
+        World world = battle(2, SpellType.Tree);
+        Hex hex = new Hex(2, 3);
+        Spell darkness = new Spell(SpellType.Darkness), gas = new Spell(SpellType.PoisonGas), tree = new Spell(SpellType.Tree);
+        darkness.hexesActive.add(new Hex(4, 4));
+        gas.hexesActive.add(new Hex(4, 4));
+        tree.hexesActive.add(hex);
+        tree.x = HexUtilities.hexToPixelX(hex, 58);
+        tree.y = HexUtilities.hexToPixelY(hex, 58);
+        world.nonPlayerSpells = new ArrayList<>(Arrays.asList(darkness, gas, tree)); // in the order added, as in multiplayer
+        Spell dragon = new Spell(hex, hex, SpellType.DragonBlast);
+        dragon.x = tree.x;
+        dragon.y = tree.y;
+        SpellUtilities.projectileObjectCheck(world, dragon, SpellUtilities.SpellElement.Dragon);
+        assertTrue(tree.isMarkedForDeletion);
+        for (SpellUtilities.SpellElement element : new SpellUtilities.SpellElement[] {SpellUtilities.SpellElement.Ice,
+                SpellUtilities.SpellElement.Poison, SpellUtilities.SpellElement.Electric}) {
+            Spell bolt = new Spell(hex, hex, SpellType.FrostBolt);
+            bolt.x = tree.x;
+            bolt.y = tree.y;
+            assertTrue(element.toString(), SpellUtilities.projectileObjectCheck(world, bolt, element));
+        }
+    }
+
+    @Test
+    public void spellsOfUnlistedTypesSortAndAreFoundInASortedSet() {
+        Spell darkness = new Spell(SpellType.Darkness), reflect = new Spell(SpellType.Reflect);
+        assertEquals(0, darkness.compareTo(darkness));
+        assertEquals(-Integer.signum(darkness.compareTo(reflect)), Integer.signum(reflect.compareTo(darkness)));
+        assertTrue(new TreeSet<>(Arrays.asList(darkness, reflect)).contains(reflect));
+    }
+
+    @Test
+    public void lightningHoldsEachListOnceAndATornadoOfAnUnknownCasterEnds() {
+        World world = battle(2, SpellType.Lightning);
+        Hex origin = new Hex(2, 3);
+        List<List<Hex>> lists = SpellUtilities.makeLightning(new Spell(origin, new Hex(2, 8), SpellType.Lightning), world);
+        assertEquals(2, lists.size());
+        List<Hex> branch = lists.get(1);
+        assertEquals(4, branch.size());
+        for (int i = 1; i < branch.size(); i++)
+            assertEquals(1, HexUtilities.getHexDistance(branch.get(i - 1), branch.get(i)));
+
+        List<Hex> stones = new ArrayList<>(HexUtilities.getHexesWithinRadius(origin, 1)); // the trunk and branch hit at once
+        stones.add(origin);
+        for (Hex h : stones) {
+            Spell stone = new Spell(SpellType.Stone);
+            stone.hexesActive.add(h);
+            world.nonPlayerSpells.add(stone);
+        }
+        lists = SpellUtilities.makeLightning(new Spell(origin, new Hex(2, 8), SpellType.Lightning), world);
+        assertEquals(Arrays.asList(1, 2), Arrays.asList(lists.get(0).size(), lists.get(lists.size() - 1).size()));
+        assertEquals(2, lists.size());
+
+        Spell tornado = new Spell(origin, new Hex(2, 8), SpellType.Tornado);
+        tornado.spellCastBy = new Character(origin, 0, 5);
+        SpellUtilities.moveTornadoV2(tornado);
+        assertTrue(tornado.isMarkedForDeletion);
     }
 }
