@@ -671,8 +671,8 @@ public class Spell implements Comparable<Spell> {
         destX = HexUtilities.hexToPixelX(hexSpellDestination, 58);
         destY = HexUtilities.hexToPixelY(hexSpellDestination, 58);
 
-        double deltaX = (double) (destX - currentX);
-        double deltaY = (double) (destY - currentY);
+        double deltaX = destX - currentX;
+        double deltaY = destY - currentY;
         // atan2 gives -180 to 180 degrees measured in pixel space. For example, dx 0 and dy 58
         // gives 90.
         angleInDegrees = Math.atan2(deltaY, deltaX) * 180.0 / Math.PI;
@@ -716,8 +716,8 @@ public class Spell implements Comparable<Spell> {
         destX = HexUtilities.hexToPixelX(hexSpellDestination, 58);
         destY = HexUtilities.hexToPixelY(hexSpellDestination, 58);
 
-        double deltaX = (double) (destX - currentX);
-        double deltaY = (double) (destY - currentY);
+        double deltaX = destX - currentX;
+        double deltaY = destY - currentY;
         angleInDegrees = Math.atan2(deltaY, deltaX) * 180.0 / Math.PI;
     }
 
@@ -882,13 +882,13 @@ public class Spell implements Comparable<Spell> {
                 moveIncrementX = destX - currentX;
                 moveIncrementY = destY - currentY;
 
-                this.angleInDegrees = Math.atan2((double) (moveIncrementY), (double) (moveIncrementX)) * 180.0 / Math.PI;
+                this.angleInDegrees = Math.atan2(moveIncrementY, moveIncrementX) * 180.0 / Math.PI;
                 updateSpellDirection();
 
                 // Each leg is split into 19.5 steps whatever its length. For example, a 100 px
                 // delta gives 5.13 px per call, which is truncated to 5 when added to x.
-                moveFinalX = (float) moveIncrementX / 19.5f;
-                moveFinalY = (float) moveIncrementY / 19.5f;
+                moveFinalX = moveIncrementX / 19.5f;
+                moveFinalY = moveIncrementY / 19.5f;
 
                 hexPreviousHexPixelPosition = nextHex;
                 isMoveAmountSet = !isMoveAmountSet;
