@@ -408,7 +408,7 @@ public class Character {
         for(int i = moveList.size() - 1; i > -1; i--) {
             Hex testHex = moveList.get(i);
             // The +5 shifts q so that the lowest allowed column, -5, lands at index 0.
-            if(World.hexOccupied[testHex.q + 5][testHex.r]) {
+            if(World.hexOccupied[testHex.q + World.OFFSET][testHex.r]) {
                 moveList.remove(i);
             }
         }
@@ -621,12 +621,12 @@ public class Character {
         // keeps stepping. Occupancy is cleared on the old hex before currentHex changes and set on
         // the new one after.
         if (testHex.equals(nextHex)) {
-            World.hexOccupied[currentHex.q + 5][currentHex.r] = false;
+            World.hexOccupied[currentHex.q + World.OFFSET][currentHex.r] = false;
             // currentHex is changed in place, so every list holding this object (possibleMoves, a
             // one-hex movePath) moves with it.
             currentHex.q = nextHex.q;
             currentHex.r = nextHex.r;
-            World.hexOccupied[currentHex.q + 5][currentHex.r] = true;
+            World.hexOccupied[currentHex.q + World.OFFSET][currentHex.r] = true;
             movePath.remove(0);
             // Runs after the head is removed, so facing points at the next hex on the path.
             updateFacing();
@@ -642,10 +642,10 @@ public class Character {
         Hex testHex = HexUtilities.pixelPointToHex((int) pixelX, (int) pixelY, 58);
 
         if (testHex.q == nextHex.q && testHex.r == nextHex.r) {
-            World.hexOccupied[currentHex.q + 5][currentHex.r] = false;
+            World.hexOccupied[currentHex.q + World.OFFSET][currentHex.r] = false;
             currentHex.q = nextHex.q;
             currentHex.r = nextHex.r;
-            World.hexOccupied[currentHex.q + 5][currentHex.r] = true;
+            World.hexOccupied[currentHex.q + World.OFFSET][currentHex.r] = true;
             movePathForced.remove(0);
             updateFacing();
             pixelX = destX;

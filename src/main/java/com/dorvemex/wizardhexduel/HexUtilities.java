@@ -193,12 +193,12 @@ public class HexUtilities {
             try {
                 // Occupancy is indexed [q + 5][r], so q = -5 maps to column 0. A neighbor outside
                 // the array throws and is caught below, which ends the line at the last good hex.
-                if (!World.hexOccupied[(hexes[opt1].q + 5)][hexes[opt1].r])
+                if (!World.hexOccupied[(hexes[opt1].q + World.OFFSET)][hexes[opt1].r])
                     bestHex = hexes[opt1];
-                else if (!World.hexOccupied[(hexes[opt2].q + 5)][hexes[opt2].r])
+                else if (!World.hexOccupied[(hexes[opt2].q + World.OFFSET)][hexes[opt2].r])
                     bestHex = hexes[opt2];
                 else {
-                    if (!World.hexOccupied[(hexes[opt3].q + 5)][hexes[opt3].r])
+                    if (!World.hexOccupied[(hexes[opt3].q + World.OFFSET)][hexes[opt3].r])
                         bestHex = hexes[opt3];
                     else {
                         //stop on the hex before the obstruction

@@ -926,7 +926,7 @@ public class Spell implements Comparable<Spell> {
             // The old hex must be freed before currentHex is overwritten, because the index is
             // read from currentHex. The +5 offsets q so that q values down to -5 land on index 0.
             // currentHex must be non-null before any path movement.
-            World.hexOccupied[(currentHex.q + 5)][currentHex.r] = false;
+            World.hexOccupied[(currentHex.q + World.OFFSET)][currentHex.r] = false;
             currentHex.q = nextHex.q;
             currentHex.r = nextHex.r;
 
@@ -934,7 +934,7 @@ public class Spell implements Comparable<Spell> {
             // deletion. By then currentHex has already moved and the old hex has already been
             // freed.
             try {
-                World.hexOccupied[(currentHex.q + 5)][currentHex.r] = true;
+                World.hexOccupied[(currentHex.q + World.OFFSET)][currentHex.r] = true;
             } catch (ArrayIndexOutOfBoundsException e) {
                 isMarkedForDeletion = true;
             }

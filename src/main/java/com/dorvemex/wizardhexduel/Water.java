@@ -244,7 +244,7 @@ public class Water {
             try {
                 // The first index is q shifted by 5, so q of -5 maps to column 0. Hexes outside
                 // the array are skipped silently.
-                World.hexOccupied[hexToAdd.q + 5][hexToAdd.r] = true;
+                World.hexOccupied[hexToAdd.q + World.OFFSET][hexToAdd.r] = true;
             } catch (IndexOutOfBoundsException e) {
             }
         }
@@ -322,7 +322,7 @@ public class Water {
             Hex hexToAdd = waterHexes.get(i);
 
             try {
-                World.hexOccupied[hexToAdd.q + 5][hexToAdd.r] = true;
+                World.hexOccupied[hexToAdd.q + World.OFFSET][hexToAdd.r] = true;
             } catch (IndexOutOfBoundsException e) {
                 waterHexes.remove(hexToAdd);
             }
