@@ -18,7 +18,7 @@ public class Spell implements Comparable<Spell> {
     private final static List<SpellType> nonPlayerSpellTypes = Arrays.asList(SpellType.Sludge, SpellType.Stone, SpellType.Tree, SpellType.LandMine, SpellType.Volcano, SpellType.Frog, SpellType.InsectSwarm, SpellType.Brambles, SpellType.PoisonGas, SpellType.NoxiousGas, SpellType.HailStorm);
 
     private static long spellIDIncrement = 0;
-    private static int durabilityMinotaurMax = 16;
+    private static int durabilityDragonBlastMax = 16;
 
     public enum SpellType {
         Fireball, FrostBeam, PoisonGas, Tree, FrostBolt, FireWave, LandMine, Darkness, SwordBolt, HailStorm, FlameThrower, Sludge, PoisonBolt, FireRing,
@@ -240,7 +240,7 @@ public class Spell implements Comparable<Spell> {
                 isRechargeSpell = true;
                 // The static is read at construction, so changing it affects only DragonBlast
                 // spells built afterwards.
-                durability = durabilityMinotaurMax;
+                durability = durabilityDragonBlastMax;
                 isExhaustionSpell = true;
                 break;
             case Brambles:
@@ -405,7 +405,7 @@ public class Spell implements Comparable<Spell> {
             case DragonBlast:
                 spellID = 37;
                 isRechargeSpell = true;
-                durability = durabilityMinotaurMax;
+                durability = durabilityDragonBlastMax;
                 isExhaustionSpell = true;
                 break;
             case Brambles:
@@ -568,7 +568,7 @@ public class Spell implements Comparable<Spell> {
             case DragonBlast:
                 spellID = 37;
                 isRechargeSpell = true;
-                durability = durabilityMinotaurMax;
+                durability = durabilityDragonBlastMax;
                 isExhaustionSpell = true;
                 break;
             case Brambles:

@@ -363,16 +363,16 @@ public class SpellUtilities {
                     // Dragon uses circle overlap in pixels rather than hex equality. A radius-40
                     // circle at the spell, offset by (32, 32), is tested against a radius-58
                     // circle moved to each test point.
-                    Circle minotaurCircle = new Circle(spell.x + 32, spell.y + 32, 40);
-                    Circle spellCircle = new Circle(object.x + 48, object.y + 48, 58);
+                    Circle dragonCircle = new Circle(spell.x + 32, spell.y + 32, 40);
+                    Circle objectCircle = new Circle(object.x + 48, object.y + 48, 58);
                     if (object.spellType == Spell.SpellType.Brambles) {
                         for (int i = object.hexesActive.size() - 1; i > -1; i--) {
                             Hex testHex = object.hexesActive.get(i);
                             // Each bramble hex whose pixel point overlaps is cut. The Dragon
                             // passes through, and the scan goes on with the next object.
-                            spellCircle.center.set(new Vector2(HexUtilities.hexToPixelX(testHex, 58),
+                            objectCircle.center.set(new Vector2(HexUtilities.hexToPixelX(testHex, 58),
                                                                HexUtilities.hexToPixelY(testHex, 58)));
-                            if (CollisionTools.overlapCircles(minotaurCircle, spellCircle)) {
+                            if (CollisionTools.overlapCircles(dragonCircle, objectCircle)) {
                                 object.hexesActive.remove(i);
                             }
                         }
@@ -386,8 +386,8 @@ public class SpellUtilities {
 
                     // This replaces the center set in the constructor, so the (48, 48) offset is
                     // not used for Tree, Stone or Volcano.
-                    spellCircle.center.set(new Vector2(object.x, object.y));
-                    if (CollisionTools.overlapCircles(minotaurCircle, spellCircle)) {
+                    objectCircle.center.set(new Vector2(object.x, object.y));
+                    if (CollisionTools.overlapCircles(dragonCircle, objectCircle)) {
                         // Each obstacle hit costs the Dragon 1 durability. The hit that brings it
                         // to exactly 0 removes the Dragon and leaves the obstacle, while any other
                         // hit removes the obstacle. The method returns false either way.
