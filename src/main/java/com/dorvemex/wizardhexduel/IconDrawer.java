@@ -788,8 +788,6 @@ public class IconDrawer {
                 break;
 
             case PoisonGas: {
-                int adjustedY = y + 10;
-
                 spell.timeFrameDisplayed += deltaTime;
                 drawFrame(images, Assets.spellPoisonGas, x, y, spell.currentFrameDisplayed, 96, 96, true);
 
@@ -960,8 +958,6 @@ public class IconDrawer {
                 break;
 
             case Brambles: {
-                int adjustedY = y + 10;
-
                 spell.timeFrameDisplayed += deltaTime;
                 drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
@@ -1195,8 +1191,6 @@ public class IconDrawer {
                 break;
 
             case NoxiousGas: {
-                int adjustedY = y + 10;
-
                 spell.timeFrameDisplayed += deltaTime;
                 drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
