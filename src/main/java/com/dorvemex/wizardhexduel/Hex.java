@@ -34,28 +34,22 @@ public class Hex {
      * Each call returns a new Hex.
      */
     public Hex getEastNeighbor(){
-        Hex neighborHex = new Hex(q + 1, r);
-        return neighborHex;
+        return new Hex(q + 1, r);
     }
     public Hex getNorthEastNeighbor(){
-        Hex neighborHex = new Hex(q + 1, r - 1);
-        return neighborHex;
+        return new Hex(q + 1, r - 1);
     }
     public Hex getNorthWestNeighbor(){
-        Hex neighborHex = new Hex(q, r - 1);
-        return neighborHex;
+        return new Hex(q, r - 1);
     }
     public Hex getWestNeighbor(){
-        Hex neighborHex = new Hex(q - 1, r);
-        return neighborHex;
+        return new Hex(q - 1, r);
     }
     public Hex getSouthWestNeighbor(){
-        Hex neighborHex = new Hex(q - 1, r + 1);
-        return neighborHex;
+        return new Hex(q - 1, r + 1);
     }
     public Hex getSouthEastNeighbor(){
-        Hex neighborHex = new Hex(q, r + 1);
-        return neighborHex;
+        return new Hex(q, r + 1);
     }
 
 

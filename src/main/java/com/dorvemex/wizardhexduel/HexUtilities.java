@@ -405,8 +405,7 @@ public class HexUtilities {
         for (int i = 0; i < numberOfNeighbors; i ++) {
             // nextInt(6) yields 0 to 5 and covers every case, so hexToAdd is always set and the
             // list gets exactly numberOfNeighbors entries.
-            int temp = DamageText.random.nextInt(6);
-            switch (temp) {
+            switch (DamageText.random.nextInt(6)) {
                 case 0:
                     hexToAdd = currentHex.getEastNeighbor();
                     break;
@@ -450,8 +449,7 @@ public class HexUtilities {
             // A candidate is rolled again while it shares q or r with the first hex of the path.
             // The very first pick is accepted unchecked.
             do {
-                int temp = DamageText.random.nextInt(6);
-                switch (temp) {
+                switch (DamageText.random.nextInt(6)) {
                     case 0:
                         hexToAdd = currentHex.getEastNeighbor();
                         break;

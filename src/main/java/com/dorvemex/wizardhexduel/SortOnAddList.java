@@ -17,9 +17,8 @@ public class SortOnAddList extends LinkedList {
 		long startTime = System.currentTimeMillis();
 		Collections.sort(this);
 		long endTime = System.currentTimeMillis();
-		long test = endTime - startTime;
 
-		Log.d("NPSList SortTime: ", test + " ms");
+		Log.d("NPSList SortTime: ", (endTime - startTime) + " ms");
 
 		return retVal;
 	}

@@ -850,8 +850,7 @@ public class SpellUtilities {
         double deltaY = destY - currentY;
         // The result is in degrees from -180 to 180, with 0 pointing to +x and 90 to +y. Equal
         // positive deltas give 45.
-        double angleInDegrees = Math.atan2(deltaY, deltaX) * TO_DEGREES;
-        return angleInDegrees;
+        return Math.atan2(deltaY, deltaX) * TO_DEGREES;
     }
 
     // Divide the remaining X,Y distance to the destination into even steps based off the distance traveled,
@@ -1007,13 +1006,11 @@ public class SpellUtilities {
      * 0.5 × 116 = 158.
      */
     public static int findX(double angleInDegrees, int currentX, double pixelDistance) {
-        int x = (int) (currentX + Math.cos(angleInDegrees * TO_RADIANS) * pixelDistance);
-        return x;
+        return (int) (currentX + Math.cos(angleInDegrees * TO_RADIANS) * pixelDistance);
     }
 
     public static int findY(double angleInDegrees, int currentY, double pixelDistance) {
-        int y = (int) (currentY + Math.sin(angleInDegrees * TO_RADIANS) * pixelDistance);
-        return y;
+        return (int) (currentY + Math.sin(angleInDegrees * TO_RADIANS) * pixelDistance);
     }
 
     public static void removeObjectFromWorldAndAddToSpell(World world, Spell spell, Hex hexSpellOccupies) {

@@ -405,9 +405,7 @@ public class ThemeManager {
         int sourceX = (column * 32) - 32;
         int sourceY = (row * 32) - 32;
 
-        Bitmap decal = Bitmap.createBitmap(Assets.decalSheet.getBitmap(), sourceX, sourceY, 32, 32);
-
-        return decal;
+        return Bitmap.createBitmap(Assets.decalSheet.getBitmap(), sourceX, sourceY, 32, 32);
     }
 
     public enum Theme {
