@@ -73,11 +73,11 @@ public class CharacterPathAnimation {
         double angle = Math.atan2(deltaY, deltaX) * SpellUtilities.TO_DEGREES;
 
         // Places the sprite 48 pixels from the origin centre along the segment direction.
-        double angleX = Math.cos((SpellUtilities.TO_RADIANS * angle)) * 48;
-        double angleY = Math.sin((SpellUtilities.TO_RADIANS * angle)) * 48;
+        double offsetX = Math.cos((SpellUtilities.TO_RADIANS * angle)) * 48;
+        double offsetY = Math.sin((SpellUtilities.TO_RADIANS * angle)) * 48;
 
         IconDrawer.drawFrameRotated(game, Assets.animMovement,
-                (int)(originX + angleX), (int)(originY + angleY),
+                (int)(originX + offsetX), (int)(originY + offsetY),
                 frame, 100, 96, (float)angle, true);
     }
 }

@@ -40,16 +40,16 @@ public class DamageText {
 	}
 	private void initVec()
 	{
-		boolean pos = random.nextBoolean();
+		boolean isNegative = random.nextBoolean();
 		// Each speed component is 1.5 to 2.5 pixels per draw, and its sign is picked at random.
 		float x = 1.5f + random.nextFloat();
 		float y = 1.5f + random.nextFloat();
-		if(pos)
+		if(isNegative)
 		{
 			x *= -1.0f;
 		}
-		pos = random.nextBoolean();
-		if(pos)
+		isNegative = random.nextBoolean();
+		if(isNegative)
 		{
 			y *= -1.0f;
 		}

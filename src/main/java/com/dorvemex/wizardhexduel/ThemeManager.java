@@ -258,9 +258,9 @@ public class ThemeManager {
      *
      * @param game            the Game object which is currently running.
      * @param world           the World (Terrain) object associated with the current Theme
-     * @param numberOfDecals1 the number of decals to use
+     * @param numberOfDecals the number of decals to use
      */
-    public static void buildBackground(Game game, World world, int numberOfDecals1) {
+    public static void buildBackground(Game game, World world, int numberOfDecals) {
 
         // A Canvas needs a mutable bitmap, hence the mutable copy. The source pixmap is disposed
         // once copied and replaced at the end.
@@ -294,7 +294,7 @@ public class ThemeManager {
         Bitmap decal;   //use it to store the source of the decal
 
         start = 0;  //First decal to load
-        while (start < numberOfDecals1) {
+        while (start < numberOfDecals) {
 
             switch (theme) {
                 case Grass:
@@ -315,7 +315,7 @@ public class ThemeManager {
             decal = getDecal(sourceX, sourceY);
 
             // Retries with no limit until a spot clears every water circle. Only a drawn decal
-            // counts toward numberOfDecals1.
+            // counts toward numberOfDecals.
             do {
                 // x is 0..799 and y is 0..1040.
                 decalPositionX = DamageText.random.nextInt(800);
