@@ -51,9 +51,9 @@ public class IconDrawer {
      * Builds the masked icon from scratch and allocates a new bitmap on every call. The overloads
      * below cache the result per slot instead.
      */
-    public static void drawSpellIcon(Game images, Spell.SpellType spellType, int x, int y) {
+    public static void drawSpellIcon(Game game, Spell.SpellType spellType, int x, int y) {
 
-        g = images.getGraphics();
+        g = game.getGraphics();
         // Worked example: spell index 6 gives column x 272 and row y 162. The source rectangle
         // below is then left 274, top 168, right 370, bottom 264, drawn into a 96 by 108
         // destination at the top-left.
@@ -101,10 +101,10 @@ public class IconDrawer {
      * drawn whatever spellType is passed, until something sets the slot back to null.
      * spellIconNumber must be 0 to 3 to fit spellIcons.
      */
-    public static void drawSpellIcon(Game images, Spell.SpellType spellType, int x, int y, int spellIconNumber) {
+    public static void drawSpellIcon(Game game, Spell.SpellType spellType, int x, int y, int spellIconNumber) {
 
         if (spellIcons[spellIconNumber] == null) {
-            g = images.getGraphics();
+            g = game.getGraphics();
             sourceX = getSpellIconX(SpellTable.getSpellIndex(spellType));
             sourceY = getSpellIconY(SpellTable.getSpellIndex(spellType));
             sourceWidth = 96;
@@ -145,7 +145,7 @@ public class IconDrawer {
      * Uses the same caching as the overload above, with sixteen slots split into four blocks of
      * four, one block per player.
      */
-    public static void drawSpellIcon(Game images, Spell.SpellType spellType, int x, int y, int spellIconNumber, int playerNumber) {
+    public static void drawSpellIcon(Game game, Spell.SpellType spellType, int x, int y, int spellIconNumber, int playerNumber) {
         // Players 1 to 4 map to offsets 0, 4, 8 and 12. Any other playerNumber keeps offset 0 and
         // shares player 1's slots. For example, player 3 with slot 2 uses index 10.
         int offset = 0;
@@ -164,7 +164,7 @@ public class IconDrawer {
                 break;
         }
         if (spellIconsMultiplayer[spellIconNumber + offset] == null) {
-            g = images.getGraphics();
+            g = game.getGraphics();
             sourceX = getSpellIconX(SpellTable.getSpellIndex(spellType));
             sourceY = getSpellIconY(SpellTable.getSpellIndex(spellType));
             sourceWidth = 96;
@@ -271,8 +271,8 @@ public class IconDrawer {
      * Frames are numbered from 1: frame 3 of a 96-wide horizontal sheet starts at sourceX 192.
      * Frame 0 would give a negative offset.
      */
-    public static void drawFrame(Game images, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, boolean horizontalSheet) {
-        g = images.getGraphics();
+    public static void drawFrame(Game game, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, boolean horizontalSheet) {
+        g = game.getGraphics();
         if (horizontalSheet) {
             sourceX = (frame - 1) * frameWidth + 0;
             sourceY = 0;
@@ -296,9 +296,9 @@ public class IconDrawer {
      * amount, keeping its centre in place. A 96 frame with factor 96 is drawn 192 by 192 at x -
      * 48, y - 48. With an odd factor the integer halving moves the centre by half a pixel.
      */
-    public static void drawFrameScaled(Game images, Pixmap image, int x, int y, int frame, int frameWidth,
+    public static void drawFrameScaled(Game game, Pixmap image, int x, int y, int frame, int frameWidth,
                                        int frameHeight, int scalingFactor) {
-        g = images.getGraphics();
+        g = game.getGraphics();
 
         sourceX = (frame - 1) * frameWidth + 0;
         sourceY = 0;
@@ -313,9 +313,9 @@ public class IconDrawer {
     /**
      * Uses the same sizing and centring as drawFrameScaled, with the rotation applied by Graphics.
      */
-    public static void drawFrameScaledAndRotated(Game images, Pixmap image, int x, int y, int frame, int frameWidth,
+    public static void drawFrameScaledAndRotated(Game game, Pixmap image, int x, int y, int frame, int frameWidth,
                                                  int frameHeight, int scalingFactor, float degrees) {
-        g = images.getGraphics();
+        g = game.getGraphics();
 
         sourceX = (frame - 1) * frameWidth + 0;
         sourceY = 0;
@@ -331,8 +331,8 @@ public class IconDrawer {
      * Horizontal and vertical sheets go through different Graphics rotation calls. Changing
      * horizontalSheet therefore changes the call used as well as the frame position.
      */
-    public static void drawFrameRotated(Game images, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, float degrees, boolean horizontalSheet) {
-        g = images.getGraphics();
+    public static void drawFrameRotated(Game game, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, float degrees, boolean horizontalSheet) {
+        g = game.getGraphics();
         if (horizontalSheet) {
             sourceX = (frame - 1) * frameWidth + 0;
             sourceY = 0;
@@ -353,8 +353,8 @@ public class IconDrawer {
      * For beams whose drawn length follows the hit point. Only horizontal sheets are drawn; with
      * horizontalSheet false nothing is drawn.
      */
-    public static void drawFrameRotated(Game images, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, float degrees, boolean horizontalSheet, Spell spell) {
-        g = images.getGraphics();
+    public static void drawFrameRotated(Game game, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, float degrees, boolean horizontalSheet, Spell spell) {
+        g = game.getGraphics();
 
         //Distance needed for the width of the laser in this case.
         if (spell.isDamageDealt) {
@@ -379,8 +379,8 @@ public class IconDrawer {
         }
     }
 
-    public static void drawFrameRotatedPlusAlpha(Game images, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, float degrees, int alphaLevel) {
-        g = images.getGraphics();
+    public static void drawFrameRotatedPlusAlpha(Game game, Pixmap image, int x, int y, int frame, int frameWidth, int frameHeight, float degrees, int alphaLevel) {
+        g = game.getGraphics();
         sourceX = (frame - 1) * frameWidth + 0;
         sourceY = 0;
         sourceWidth = frameWidth;
@@ -394,8 +394,8 @@ public class IconDrawer {
      * use row 1 or 3 when isFacingVertical is set, and otherwise the east or west row. A direction
      * not listed keeps sourceY from the previous draw.
      */
-    public static void drawObjectMovement(Game images, Spell spell, int x, int y, int frameSize) {
-        g = images.getGraphics();
+    public static void drawObjectMovement(Game game, Spell spell, int x, int y, int frameSize) {
+        g = game.getGraphics();
 
         sourceWidth = frameSize;
         sourceHeight = frameSize;
@@ -433,8 +433,8 @@ public class IconDrawer {
      * Uses the same row layout as the spell movement sheet, with separate frame width and height.
      * Only characterType 0 to 3 draws anything, in the same colour order as the wizard sheets.
      */
-    public static void drawDragonBlast(Game images, Spell spell, int x, int y, int frameWidth, int frameHeight) {
-        g = images.getGraphics();
+    public static void drawDragonBlast(Game game, Spell spell, int x, int y, int frameWidth, int frameHeight) {
+        g = game.getGraphics();
 
         sourceWidth = frameWidth;
         sourceHeight = frameHeight;
@@ -483,8 +483,8 @@ public class IconDrawer {
     /**
      * While moving, characters only use the east row (0) and the west row (2).
      */
-    public static void drawObjectMovement(Game images, Character character, int x, int y, int frameSize) {
-        g = images.getGraphics();
+    public static void drawObjectMovement(Game game, Character character, int x, int y, int frameSize) {
+        g = game.getGraphics();
 
         sourceWidth = frameSize;
         sourceHeight = frameSize;
@@ -532,8 +532,8 @@ public class IconDrawer {
     /**
      * Idle pose: always the first column, with the row chosen as in drawObjectMovement.
      */
-    public static void drawObjectIdol(Game images, Spell spell, int x, int y, int frameSize) {
-        g = images.getGraphics();
+    public static void drawObjectIdol(Game game, Spell spell, int x, int y, int frameSize) {
+        g = game.getGraphics();
 
         sourceWidth = frameSize;
         sourceHeight = frameSize;
@@ -571,8 +571,8 @@ public class IconDrawer {
     /**
      * Characters idle on the first frame of row 3 whatever their direction.
      */
-    public static void drawObjectIdol(Game images, Character character, int x, int y, int frameSize) {
-        g = images.getGraphics();
+    public static void drawObjectIdol(Game game, Character character, int x, int y, int frameSize) {
+        g = game.getGraphics();
 
         sourceWidth = frameSize;
         sourceHeight = frameSize;
@@ -597,7 +597,7 @@ public class IconDrawer {
      * Advances the walk cycle before drawing. At 60 frames per second deltaTime is about 0.0167,
      * so each walk frame lasts four calls (0.067 s). The cycle wraps from 8 back to 1.
      */
-    public static void animateCharacter(Game images, World world, Character character, float deltaTime) {
+    public static void animateCharacter(Game game, World world, Character character, float deltaTime) {
         character.timeFrameDisplayed += deltaTime;
 
         if (character.timeFrameDisplayed > .06f) {
@@ -617,20 +617,20 @@ public class IconDrawer {
                         && !character.currentHex.equals(character.destinationHex)
                         && (character.movePathForced.size() > 0 || character.movePath.size() > 0)) {
 
-                    drawObjectMovement(images, character, (int) character.pixelX, (int) character.pixelY, 96);
+                    drawObjectMovement(game, character, (int) character.pixelX, (int) character.pixelY, 96);
                 } else {
-                    drawObjectIdol(images, character, (int) character.pixelX, (int) character.pixelY, 96);
+                    drawObjectIdol(game, character, (int) character.pixelX, (int) character.pixelY, 96);
                 }
             } catch (IndexOutOfBoundsException | NullPointerException e) {
                 // A null or out-of-range value met while choosing the pose falls back to the idle
                 // pose instead of leaving the character undrawn.
-                drawObjectIdol(images, character, (int) character.pixelX, (int) character.pixelY, 96);
+                drawObjectIdol(game, character, (int) character.pixelX, (int) character.pixelY, 96);
             }
         } else if (world.timeRunning >= character.selectedSpell.damageDelayTime + .8f
                 && world.timeRunning <= character.selectedSpell.damageDelayTime + 1.6f) {
             //Do nothing - don't draw the character.
         } else {
-            drawObjectIdol(images, character, (int) character.pixelX, (int) character.pixelY, 96);
+            drawObjectIdol(game, character, (int) character.pixelX, (int) character.pixelY, 96);
         }
     }
 
@@ -666,17 +666,17 @@ public class IconDrawer {
         }
     }
 
-    public static void animateSpell(Game images, World world, Spell spell, int x, int y, float deltaTime) {
+    public static void animateSpell(Game game, World world, Spell spell, int x, int y, float deltaTime) {
 
         spellType = spell.spellType;
 
-        g = images.getGraphics();
+        g = game.getGraphics();
 
         //Draw the Exhaust icon if applicable before drawing the spell.
         if (spell.isExhaustionSpell && spell.frameExhaust < 8) {
             // Shows exhaustion frames 1 to 7 at 0.24 s each, at the caster's position. Drawing it
             // first puts the spell on top.
-            IconDrawer.drawFrame(images, Assets.exhaustIcon, (int) spell.spellCastBy.pixelX, (int) spell.spellCastBy.pixelY, spell.frameExhaust, 96, 96, true);
+            IconDrawer.drawFrame(game, Assets.exhaustIcon, (int) spell.spellCastBy.pixelX, (int) spell.spellCastBy.pixelY, spell.frameExhaust, 96, 96, true);
             spell.exhaustTime += deltaTime;
 
             if (spell.exhaustTime > .24f) {
@@ -691,10 +691,10 @@ public class IconDrawer {
                 // at 0.2 s per frame and holds on maxTreeFrame.
                 if (spell.turnsActive != 0) {
                     //Already grown - draw the last frame.
-                    drawFrame(images, getPixmap(spellType), x, y, ThemeManager.maxTreeFrame, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, ThemeManager.maxTreeFrame, 96, 96, true);
                 } else {
                     spell.timeFrameDisplayed += deltaTime;
-                    drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                     if (spell.timeFrameDisplayed > .2f && spell.currentFrameDisplayed < ThemeManager.maxTreeFrame) {
                         spell.currentFrameDisplayed++;
@@ -707,11 +707,11 @@ public class IconDrawer {
                 // Durability 3, 2 and 1 select frames 9, 10 and 11 of the stone sheet. At 0 or
                 // below nothing is drawn and the spell is marked for deletion.
                 if (spell.durability == 3) {
-                    drawFrame(images, getPixmap(spellType), x, y, 9, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, 9, 96, 96, true);
                 } else if (spell.durability == 2) {
-                    drawFrame(images, getPixmap(spellType), x, y, 10, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, 10, 96, 96, true);
                 } else if (spell.durability == 1) {
-                    drawFrame(images, getPixmap(spellType), x, y, 11, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, 11, 96, 96, true);
                 } else {
                     spell.isMarkedForDeletion = true;
                 }
@@ -721,7 +721,7 @@ public class IconDrawer {
                 spell.timeFrameDisplayed += deltaTime;
                 // Dragon blast frames are 128 by 256 and lifted 64 pixels. The 12-frame cycle
                 // loops at 0.12 s per frame.
-                drawDragonBlast(images, spell, x, y - 64, 128, 256);
+                drawDragonBlast(game, spell, x, y - 64, 128, 256);
 
                 if (spell.timeFrameDisplayed > .12f) {
                     spell.currentFrameDisplayed++;
@@ -736,7 +736,7 @@ public class IconDrawer {
 
                 //Once it hits an enemy, draw the explosion frames instead.
                 if (!spell.isDamageDealt) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .18f) {
                         spell.currentFrameDisplayed++;
@@ -747,7 +747,7 @@ public class IconDrawer {
                 } else {
                     // The explosion continues from whatever value the frame counter holds and ends
                     // once it passes 8.
-                    drawFrame(images, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                     if (spell.timeFrameDisplayed > .12f) {
                         spell.currentFrameDisplayed++;
@@ -765,7 +765,7 @@ public class IconDrawer {
                 // The beam shows for 16 ticks of 0.1 s (1.6 s). totalFramesDisplayed bounds it
                 // while currentFrameDisplayed keeps counting.
                 if (spell.totalFramesDisplayed < 16) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 1200, 96, (float) spell.angleInDegrees, true, spell);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 1200, 96, (float) spell.angleInDegrees, true, spell);
 
                     //Display the splash at the point where the beam hit.
                     if (spell.isDamageDealt) {
@@ -774,7 +774,7 @@ public class IconDrawer {
                         // frames 1 to 8.
                         if (spell.currentFrameDisplayed > 8) frame -= 8;
 
-                        drawFrameRotated(images, Assets.spellFrostBeamSplash,
+                        drawFrameRotated(game, Assets.spellFrostBeamSplash,
                                 spell.beamCollisionX, spell.beamCollisionY, frame,
                                 96, 96, (float) spell.angleInDegrees, true);
                     }
@@ -789,7 +789,7 @@ public class IconDrawer {
 
             case PoisonGas: {
                 spell.timeFrameDisplayed += deltaTime;
-                drawFrame(images, Assets.spellPoisonGas, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                drawFrame(game, Assets.spellPoisonGas, x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                 // Frame time grows with the hex count: with three hexes a frame lasts 0.33 s. The
                 // loop restarts at 2, so frame 1 is shown only on the first pass. With no hexes
@@ -810,7 +810,7 @@ public class IconDrawer {
                 if (!spell.isDamageDealt) {
                     // Bolt frames are 192 wide and shifted 48 pixels left; the shatter frames are
                     // 96 wide and not shifted.
-                    drawFrameRotated(images, getPixmap(spellType), x - 48, y, spell.currentFrameDisplayed, 192, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, getPixmap(spellType), x - 48, y, spell.currentFrameDisplayed, 192, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .1f) {
                         spell.currentFrameDisplayed++;
@@ -819,7 +819,7 @@ public class IconDrawer {
                         spell.timeFrameDisplayed = 0f;
                     }
                 } else {
-                    drawFrameRotated(images, Assets.spellFrostBoltShatter, x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, Assets.spellFrostBoltShatter, x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .1f) {
                         spell.currentFrameDisplayed++;
@@ -836,7 +836,7 @@ public class IconDrawer {
 
                 //Once it hits an enemy, draw the shatter frames instead.
                 if (!spell.isDamageDealt) {
-                    drawFrameRotated(images, getPixmap(spellType), x - 48, y, spell.currentFrameDisplayed, 192, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, getPixmap(spellType), x - 48, y, spell.currentFrameDisplayed, 192, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .1f) {
                         spell.currentFrameDisplayed++;
@@ -845,7 +845,7 @@ public class IconDrawer {
                         spell.timeFrameDisplayed = 0f;
                     }
                 } else {
-                    drawFrameRotated(images, Assets.spellFrostBoltShatter, x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, Assets.spellFrostBoltShatter, x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .1f) {
                         spell.currentFrameDisplayed++;
@@ -862,7 +862,7 @@ public class IconDrawer {
 
                 //Once it hits an enemy, draw the explosion frames instead.
                 if (!spell.isDamageDealt) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .2f) {
                         spell.currentFrameDisplayed++;
@@ -871,7 +871,7 @@ public class IconDrawer {
                         spell.timeFrameDisplayed = 0f;
                     }
                 } else {
-                    drawFrame(images, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                     if (spell.timeFrameDisplayed > .1f) {
                         spell.currentFrameDisplayed++;
@@ -886,12 +886,12 @@ public class IconDrawer {
             case LandMine:
                 //If the mine hasn't been activated, draw its first frame.
                 if (spell.turnsActive == 0) {
-                    drawFrame(images, getPixmap(spellType), x, y, 1, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, 1, 96, 96, true);
                 }
                 //If the mine has been activated but hasn't been detonated, draw its armed frame.
                 else if (spell.turnsActive > 0 && !spell.isDamageDealt) {
                     spell.currentFrameDisplayed = 2;
-                    drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
                 }
                 //If the mine has been detonated, let it blink first and then draw an explosion over it.
                 else if (spell.turnsActive > 0 && spell.isDamageDealt) {
@@ -899,7 +899,7 @@ public class IconDrawer {
                     // Here totalFramesDisplayed counts draw calls, not 0.14 s ticks. The blink
                     // phase therefore lasts 16 calls whatever the frame rate.
                     if (spell.totalFramesDisplayed < 16) {
-                        drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                        drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                         // Every change from armed frame 2 to frame 1 plays the click, so each
                         // blink clicks once.
@@ -920,7 +920,7 @@ public class IconDrawer {
                             spell.currentFrameDisplayed = 1;
                         }
                     } else {
-                        drawFrame(images, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                        drawFrame(game, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                         // The flag starts false and flips once, so the explosion sound plays once
                         // per mine.
@@ -947,7 +947,7 @@ public class IconDrawer {
                 // deltaTime adds 0.25 s. With an empty list the float division gives Infinity for
                 // a positive deltaTime, which advances the frame on every call.
                 spell.timeFrameDisplayed += deltaTime / spell.hexesActive.size();
-                drawFrame(images, getPixmap(spellType), x - 10, y - 7, spell.currentFrameDisplayed, 128, 128, true);
+                drawFrame(game, getPixmap(spellType), x - 10, y - 7, spell.currentFrameDisplayed, 128, 128, true);
 
                 if (spell.timeFrameDisplayed > .25f) {
                     spell.currentFrameDisplayed++;
@@ -959,7 +959,7 @@ public class IconDrawer {
 
             case Brambles: {
                 spell.timeFrameDisplayed += deltaTime;
-                drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                 // As with poison gas, frame time grows with the hex count. The brambles stop on
                 // frame 16 instead of looping.
@@ -972,7 +972,7 @@ public class IconDrawer {
 
             case SwordBolt:
                 spell.timeFrameDisplayed += deltaTime;
-                drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                 if (spell.timeFrameDisplayed > .2f) {
                     spell.currentFrameDisplayed++;
@@ -984,7 +984,7 @@ public class IconDrawer {
 
             case SwordBurst:
                 spell.timeFrameDisplayed += deltaTime;
-                drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                 if (spell.timeFrameDisplayed > .2f) {
                     spell.currentFrameDisplayed++;
@@ -1001,9 +1001,9 @@ public class IconDrawer {
                 // the idle sheet is used. Both sheets have 96 by 288 frames lifted 192 pixels.
                 if (!world.worldState.equals(World.WorldState.Command) &&
                         spell.turnsActive >= 1) {
-                    drawFrame(images, Assets.spellHailStormActive, x, y - 192, spell.currentFrameDisplayed, 96, 288, true);
+                    drawFrame(game, Assets.spellHailStormActive, x, y - 192, spell.currentFrameDisplayed, 96, 288, true);
                 } else {
-                    drawFrame(images, Assets.spellHailStormIdle, x, y - 192, spell.currentFrameDisplayed, 96, 288, true);
+                    drawFrame(game, Assets.spellHailStormIdle, x, y - 192, spell.currentFrameDisplayed, 96, 288, true);
                 }
 
                 if (spell.timeFrameDisplayed > .05f) {
@@ -1027,7 +1027,7 @@ public class IconDrawer {
 
             case Sludge:
                 spell.timeFrameDisplayed += deltaTime;
-                drawFrame(images, getPixmap(spellType), x + 2, y + 10, spell.currentFrameDisplayed, 96, 96, true);
+                drawFrame(game, getPixmap(spellType), x + 2, y + 10, spell.currentFrameDisplayed, 96, 96, true);
 
                 if (spell.timeFrameDisplayed > .3f) {
                     spell.currentFrameDisplayed++;
@@ -1041,7 +1041,7 @@ public class IconDrawer {
                 spell.timeFrameDisplayed += deltaTime;
 
                 if (!spell.isDamageDealt) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .2f) {
                         spell.currentFrameDisplayed++;
@@ -1052,7 +1052,7 @@ public class IconDrawer {
 
 
                 } else {
-                    drawFrame(images, Assets.spellPoisonImpact, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, Assets.spellPoisonImpact, x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                     if (spell.timeFrameDisplayed > .1f) {
                         spell.currentFrameDisplayed++;
@@ -1083,7 +1083,7 @@ public class IconDrawer {
                 // left from x - 70, y - 60. Only frames 1 to 32 are drawn, while the counter keeps
                 // rising.
                 if (spell.currentFrameDisplayed < 33)
-                    drawFrameScaled(images, getPixmap(spellType), x - 70, y - 60, spell.currentFrameDisplayed, 240, 240, 240);
+                    drawFrameScaled(game, getPixmap(spellType), x - 70, y - 60, spell.currentFrameDisplayed, 240, 240, 240);
 
                 if (spell.timeFrameDisplayed > .08f) {
                     spell.currentFrameDisplayed++;
@@ -1114,12 +1114,12 @@ public class IconDrawer {
                     if (spell.timeFrameDisplayed < .18f && spell.lightningLists.indexOf(list) < 1) {
                         for (int i = 0; i < list.size() / 3; i++) {
                             if (i + 1 < list.size())
-                                drawLightningSegment(images, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
+                                drawLightningSegment(game, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
                         }
                     } else if (spell.timeFrameDisplayed > .18f && spell.timeFrameDisplayed < .35f && spell.lightningLists.indexOf(list) < 1) {
                         for (int i = 0; i < list.size() / 2; i++) {
                             if (i + 1 < list.size())
-                                drawLightningSegment(images, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
+                                drawLightningSegment(game, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
                         }
                     } else if (spell.timeFrameDisplayed > .35f && spell.timeFrameDisplayed < 1f) {
                         // Thunder plays once per spell, and only for the caster with ID 1.
@@ -1132,7 +1132,7 @@ public class IconDrawer {
 
                         for (int i = 0; i < list.size(); i++) {
                             if (i + 1 < list.size())
-                                drawLightningSegment(images, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
+                                drawLightningSegment(game, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
                         }
                     }
                 }
@@ -1142,11 +1142,11 @@ public class IconDrawer {
                 spell.timeFrameDisplayed += deltaTime;
 
                 if (!spell.isDamageDealt) {
-                    drawFrame(images, Assets.spellSnakeBurrow, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, Assets.spellSnakeBurrow, x, y, spell.currentFrameDisplayed, 96, 96, true);
                 } else {
                     // The bite sheet is drawn from the counter's current value. After the burrow
                     // hold that value is 8, so the bite runs through 16 before deletion.
-                    drawFrame(images, Assets.spellSnakeBite, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, Assets.spellSnakeBite, x, y, spell.currentFrameDisplayed, 96, 96, true);
                 }
 
                 if (spell.timeFrameDisplayed > .15f) {
@@ -1166,7 +1166,7 @@ public class IconDrawer {
                 spell.timeFrameDisplayed += deltaTime;
 
                 if (spell.totalFramesDisplayed < 16) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 1200, 96, (float) spell.angleInDegrees, true, spell);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 1200, 96, (float) spell.angleInDegrees, true, spell);
                 }
 
                 if (spell.timeFrameDisplayed > .1f) {
@@ -1182,7 +1182,7 @@ public class IconDrawer {
                 // Ray frames are 256 square, drawn 64 pixels right and 64 up; 32 frames at 0.058 s
                 // each.
                 if (spell.currentFrameDisplayed < 33)
-                    drawFrameRotated(images, getPixmap(spellType), x + 64, y - 64, spell.currentFrameDisplayed, 256, 256, (float) spell.angleInDegrees, true, spell);
+                    drawFrameRotated(game, getPixmap(spellType), x + 64, y - 64, spell.currentFrameDisplayed, 256, 256, (float) spell.angleInDegrees, true, spell);
 
                 if (spell.timeFrameDisplayed > .058f) {
                     spell.currentFrameDisplayed++;
@@ -1192,7 +1192,7 @@ public class IconDrawer {
 
             case NoxiousGas: {
                 spell.timeFrameDisplayed += deltaTime;
-                drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                 if (spell.timeFrameDisplayed > .13f * spell.hexesActive.size()) {
                     spell.currentFrameDisplayed++;
@@ -1207,7 +1207,7 @@ public class IconDrawer {
                 spell.timeFrameDisplayed += deltaTime;
 
                 if (spell.totalFramesDisplayed < 16)
-                    drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                 if (spell.timeFrameDisplayed > .1f) {
                     spell.currentFrameDisplayed++;
@@ -1220,7 +1220,7 @@ public class IconDrawer {
                 spell.timeFrameDisplayed += deltaTime;
 
                 if (spell.totalFramesDisplayed < 16) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 1200, 96, (float) spell.angleInDegrees, true, spell);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 1200, 96, (float) spell.angleInDegrees, true, spell);
                 }
 
                 if (spell.timeFrameDisplayed > .1f) {
@@ -1238,7 +1238,7 @@ public class IconDrawer {
                 if (spell.totalFramesDisplayed < 20) {
                     //Roll forwards when heading right, backwards when heading left.
                     if (spell.angleInDegrees >= -90f && spell.angleInDegrees <= 90f) {
-                        drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                        drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
                         if (spell.timeFrameDisplayed > .1f) {
                             spell.currentFrameDisplayed++;
 
@@ -1247,7 +1247,7 @@ public class IconDrawer {
                             spell.totalFramesDisplayed++;
                         }
                     } else {
-                        drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                        drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
                         if (spell.timeFrameDisplayed > .1f) {
                             spell.currentFrameDisplayed--;
 
@@ -1267,7 +1267,7 @@ public class IconDrawer {
                 // 42 ticks of 0.05 s, about 2.1 s, with 288-wide frames stretched to the hit
                 // distance once damage is dealt.
                 if (spell.totalFramesDisplayed < 42) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 288, 96, (float) spell.angleInDegrees, true, spell);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 288, 96, (float) spell.angleInDegrees, true, spell);
                 }
 
                 if (spell.timeFrameDisplayed > .05f) {
@@ -1282,7 +1282,7 @@ public class IconDrawer {
 
                 //Once it hits an enemy, draw the explosion frames instead.
                 if (!spell.isDamageDealt) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, (float) spell.angleInDegrees, true);
 
                     if (spell.timeFrameDisplayed > .2f) {
                         spell.currentFrameDisplayed++;
@@ -1291,7 +1291,7 @@ public class IconDrawer {
                         spell.timeFrameDisplayed = 0f;
                     }
                 } else {
-                    drawFrame(images, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, Assets.spellFireballExplosion, x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                     if (spell.timeFrameDisplayed > .1f) {
                         spell.currentFrameDisplayed++;
@@ -1320,8 +1320,8 @@ public class IconDrawer {
                             spell.isFacingVertical = !spell.isFacingVertical;
                     }
                     if (world.worldState == World.WorldState.Action)
-                        drawObjectMovement(images, spell, x, y, 96);
-                    else drawObjectIdol(images, spell, x, y, 96);
+                        drawObjectMovement(game, spell, x, y, 96);
+                    else drawObjectIdol(game, spell, x, y, 96);
                 } else {
                     Pixmap pixmapToDraw;
 
@@ -1352,7 +1352,7 @@ public class IconDrawer {
                     if (spell.timeFrameDisplayed > .11f && spell.currentFrameDisplayed < 12)
                         spell.currentFrameDisplayed++;
                     if (spell.currentFrameDisplayed > 12) spell.currentFrameDisplayed = 12;
-                    drawFrame(images, pixmapToDraw, x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, pixmapToDraw, x, y, spell.currentFrameDisplayed, 96, 96, true);
                 }
                 break;
 
@@ -1361,7 +1361,7 @@ public class IconDrawer {
 
                 // Drawn at double size (96 grown by 96), with the same centre as an unscaled
                 // frame.
-                drawFrameScaled(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, 96);
+                drawFrameScaled(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, 96);
 
                 if (spell.timeFrameDisplayed > .14f) {
                     spell.currentFrameDisplayed++;
@@ -1375,7 +1375,7 @@ public class IconDrawer {
                         case Tree:
                             // Trees caught by the tornado use the frame after maxTreeFrame,
                             // shifted 10 pixels left.
-                            drawFrameRotated(images, getPixmap(obj.objectType), (int) obj.x - 10, (int) obj.y,
+                            drawFrameRotated(game, getPixmap(obj.objectType), (int) obj.x - 10, (int) obj.y,
                                     ThemeManager.maxTreeFrame + 1, 96, 96, obj.rotation, true);
                     }
                 }
@@ -1384,7 +1384,7 @@ public class IconDrawer {
             case InsectSwarm:
                 spell.timeFrameDisplayed += deltaTime;
 
-                drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                 if (spell.timeFrameDisplayed > .14f) {
                     spell.currentFrameDisplayed++;
@@ -1404,18 +1404,18 @@ public class IconDrawer {
                 }
 
                 if (spell.currentFrameDisplayed < 32) {
-                    drawFrameRotated(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 256, 256, (float) spell.angleInDegrees, true);
+                    drawFrameRotated(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 256, 256, (float) spell.angleInDegrees, true);
                 }
 
                 for (GenericObject obj : spell.accumulatedObjects) {
                     switch (obj.objectType) {
                         case Tree:
                             // Swept trees are turned a further 90 degrees.
-                            drawFrameRotatedPlusAlpha(images, getPixmap(obj.objectType), (int) obj.x, (int) obj.y,
+                            drawFrameRotatedPlusAlpha(game, getPixmap(obj.objectType), (int) obj.x, (int) obj.y,
                                     ThemeManager.maxTreeFrame + 1, 96, 96, obj.rotation + 90, 180);
                             break;
                         case Stone:
-                            drawFrameRotatedPlusAlpha(images, getPixmap(obj.objectType), (int) obj.x, (int) obj.y,
+                            drawFrameRotatedPlusAlpha(game, getPixmap(obj.objectType), (int) obj.x, (int) obj.y,
                                     1, 96, 96, obj.rotation, 200);
                             break;
                     }
@@ -1425,14 +1425,14 @@ public class IconDrawer {
             case Volcano:
                 spell.timeFrameDisplayed += deltaTime;
 
-                drawFrame(images, getPixmap(spellType), x, y, 1, 96, 96, true);
+                drawFrame(game, getPixmap(spellType), x, y, 1, 96, 96, true);
 
                 if (world.worldState == World.WorldState.Action) {
                     // Each fireball is animated with its own position, and only during Action.
                     // These recursive calls overwrite the shared spellType, so nothing after this
                     // loop may rely on it.
                     for (Spell volcanoFireball : spell.volcanoFireballs) {
-                        animateSpell(images, world, volcanoFireball, volcanoFireball.x, volcanoFireball.y, deltaTime);
+                        animateSpell(game, world, volcanoFireball, volcanoFireball.x, volcanoFireball.y, deltaTime);
                     }
                 }
                 break;
@@ -1450,11 +1450,11 @@ public class IconDrawer {
                     int hexY = HexUtilities.hexToPixelY(workerHex, 58) - 64;
 
                     if (i == 0) {
-                        drawFrame(images, Assets.spellStoneStormSmall, hexX, hexY, spell.currentFrameDisplayed, 96, 160, true);
+                        drawFrame(game, Assets.spellStoneStormSmall, hexX, hexY, spell.currentFrameDisplayed, 96, 160, true);
                     } else if (i == 1) {
-                        drawFrame(images, Assets.spellStoneStormMedium, hexX, hexY, spell.currentFrameDisplayed, 96, 160, true);
+                        drawFrame(game, Assets.spellStoneStormMedium, hexX, hexY, spell.currentFrameDisplayed, 96, 160, true);
                     } else if (i == 2) {
-                        drawFrame(images, Assets.spellStoneStormLarge, hexX, hexY, spell.currentFrameDisplayed, 96, 160, true);
+                        drawFrame(game, Assets.spellStoneStormLarge, hexX, hexY, spell.currentFrameDisplayed, 96, 160, true);
                     }
                 }
 
@@ -1466,7 +1466,7 @@ public class IconDrawer {
 
             case Reflect:
                 spell.timeFrameDisplayed += deltaTime;
-                drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 128, 128, true);
+                drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 128, 128, true);
 
                 if (spell.timeFrameDisplayed > .085f) {
                     spell.currentFrameDisplayed++;
@@ -1481,7 +1481,7 @@ public class IconDrawer {
 
                 // Stun shows 12 ticks of 0.12 s each.
                 if (spell.totalFramesDisplayed < 12)
-                    drawFrame(images, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
+                    drawFrame(game, getPixmap(spellType), x, y, spell.currentFrameDisplayed, 96, 96, true);
 
                 if (spell.timeFrameDisplayed > .12f) {
                     spell.currentFrameDisplayed++;
@@ -1502,12 +1502,12 @@ public class IconDrawer {
                     spell.damageDelayTime = 0f;
                 }
 
-                drawFrame(images, getPixmap(spellType), x - 10, y - 10, spell.currentFrameDisplayed, 128, 128, true);
+                drawFrame(game, getPixmap(spellType), x - 10, y - 10, spell.currentFrameDisplayed, 128, 128, true);
 
                 for (List<Hex> list : spell.lightningLists) {
                     for (int i = 0; i < list.size(); i++) {
                         if (i + 1 < list.size())
-                            drawLightningSegment(images, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
+                            drawLightningSegment(game, list.get(i), list.get(i + 1), spell.currentFrameDisplayed);
                     }
                 }
                 break;
@@ -1519,7 +1519,7 @@ public class IconDrawer {
                 // shifted 16 pixels left and up to centre them on a 96 hex. Arrival ticks every
                 // 0.07 s, departure every 0.08 s.
                 if (spell.totalFramesDisplayed < 16)
-                    drawFrame(images, getPixmap(spell.isDamageDealt),
+                    drawFrame(game, getPixmap(spell.isDamageDealt),
                             x - 16, y - 16, spell.currentFrameDisplayed, 128, 128, true);
 
                 if (!spell.isDamageDealt) {
@@ -1547,7 +1547,7 @@ public class IconDrawer {
      * Draws one lightning sprite from parentHex toward endHex, starting 48 pixels along the line.
      * From (0, 0) to (100, 0) the angle is 0 and the sprite starts at (48, 0).
      */
-    private static void drawLightningSegment(Game images, Hex parentHex, Hex endHex, int currentFrame) {
+    private static void drawLightningSegment(Game game, Hex parentHex, Hex endHex, int currentFrame) {
         int startX = HexUtilities.hexToPixelX(parentHex, 58);
         int startY = HexUtilities.hexToPixelY(parentHex, 58);
 
@@ -1567,7 +1567,7 @@ public class IconDrawer {
         startX += xOffsetCosTheta;
         startY += yOffsetSinTheta;
 
-        IconDrawer.drawFrameRotated(images, getPixmap(Spell.SpellType.Lightning), startX, startY, currentFrame, 102, 96, (float) angleInDegrees, true);
+        IconDrawer.drawFrameRotated(game, getPixmap(Spell.SpellType.Lightning), startX, startY, currentFrame, 102, 96, (float) angleInDegrees, true);
     }
 
     /**
