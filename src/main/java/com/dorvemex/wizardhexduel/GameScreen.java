@@ -206,7 +206,7 @@ public class GameScreen extends Screen {
 						if (inBounds(event, 0, 0, 800, 1064)) { // screen size
 							// Find the hex being dragged over
 							dragHex = HexUtilities
-									.pixelPointToHex(event.x - 50, event.y - 57, 58);
+									.pixelPointToHex(event.x - 50, event.y - 57, HEX_SIZE);
 							Log.d("WHD-Dragging", "Drag hex: " + dragHex.toString());
 
 							// Check for active dragging and existing drag hexes
@@ -318,7 +318,7 @@ public class GameScreen extends Screen {
 					// Mouse button down in hex range
 					if (inBounds(event, 0, 0, 800, 1064)) {
 						hexTouched = HexUtilities.pixelPointToHex(event.x - 50,
-								event.y - 57, 58);
+								event.y - 57, HEX_SIZE);
 						ensureHexTouchedInBounds(hexTouched);
 
 						// test - reveal the q and r values!
@@ -571,8 +571,8 @@ public class GameScreen extends Screen {
 		// Mountain theme covers its water hexes instead
 		if (ThemeManager.theme.equals(ThemeManager.Theme.Mountain)) {
 			for (Hex hex : ThemeManager.getWaterHexes()) {
-				int x = HexUtilities.hexToPixelX(hex, 58);
-				int y = HexUtilities.hexToPixelY(hex, 58);
+				int x = HexUtilities.hexToPixelX(hex, HEX_SIZE);
+				int y = HexUtilities.hexToPixelY(hex, HEX_SIZE);
 				g.drawPixmap(Assets.waterCover, x, y);
 			}
 		}
@@ -683,13 +683,13 @@ public class GameScreen extends Screen {
 				// Draw the possible moves and the current drag path
 				for (int i = 0; i < world.characterList.get(0).possibleMoves.size(); i++) {
 					Hex hex = world.characterList.get(0).possibleMoves.get(i);
-					int x = HexUtilities.hexToPixelX(hex, 58);
-					int y = HexUtilities.hexToPixelY(hex, 58);
+					int x = HexUtilities.hexToPixelX(hex, HEX_SIZE);
+					int y = HexUtilities.hexToPixelY(hex, HEX_SIZE);
 					g.drawPixmap(Assets.hexMoveShadow, x, y);
 				}
 				for (Hex hex : dragHexes) {
-					int x = HexUtilities.hexToPixelX(hex, 58);
-					int y = HexUtilities.hexToPixelY(hex, 58);
+					int x = HexUtilities.hexToPixelX(hex, HEX_SIZE);
+					int y = HexUtilities.hexToPixelY(hex, HEX_SIZE);
 					g.drawPixmap(Assets.hexSpellHighlightSmall, x, y);
 				}
 
@@ -714,8 +714,8 @@ public class GameScreen extends Screen {
 							// gas spells are drawn above the characters
 						} else {
 							// non-locational spell
-							int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), 58);
-							int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), 58);
+							int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), HEX_SIZE);
+							int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), HEX_SIZE);
 							spell.x = x;
 							spell.y = y;
 							IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
@@ -728,8 +728,8 @@ public class GameScreen extends Screen {
 				for (int i = world.characterList.size() - 1; i > -1; i--) {
 					Character character = world.characterList.get(i);
 					CharInfoWindow charInfo = world.characterInfoList.get(i);
-					int x = HexUtilities.hexToPixelX(character.currentHex, 58);
-					int y = HexUtilities.hexToPixelY(character.currentHex, 58);
+					int x = HexUtilities.hexToPixelX(character.currentHex, HEX_SIZE);
+					int y = HexUtilities.hexToPixelY(character.currentHex, HEX_SIZE);
 					if (character.getCharacterID() == 1) {
 						// Frames are counted from 1 and are 96 px wide, so frame 3 starts at
 						// source x 192.
@@ -780,8 +780,8 @@ public class GameScreen extends Screen {
 								|| spell.spellType == Spell.SpellType.NoxiousGas
 								|| spell.spellType == Spell.SpellType.Brambles) {
 							// non-locational spell
-							int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), 58);
-							int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), 58);
+							int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), HEX_SIZE);
+							int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), HEX_SIZE);
 							spell.x = x;
 							spell.y = y;
 							IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
@@ -795,8 +795,8 @@ public class GameScreen extends Screen {
 						for (int k = 0; k < spell.hexesActive.size(); k++) {
 							// Darkness is drawn only on rows up to 11.
 							if (spell.hexesActive.get(k).r <= 11) {
-								int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), 58);
-								int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), 58);
+								int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), HEX_SIZE);
+								int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), HEX_SIZE);
 								spell.x = x;
 								spell.y = y;
 								IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
@@ -920,8 +920,8 @@ public class GameScreen extends Screen {
 							&& spell.spellType != Spell.SpellType.NoxiousGas
 							&& spell.spellType != Spell.SpellType.Brambles) {
 						// non-locational spell; gas spells are drawn later
-						int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), 58);
-						int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), 58);
+						int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), HEX_SIZE);
+						int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), HEX_SIZE);
 						spell.x = x;
 						spell.y = y;
 						IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
@@ -1021,8 +1021,8 @@ public class GameScreen extends Screen {
 						}
 						break;
 					case FireRing:
-						x = HexUtilities.hexToPixelX(spell.hexSpellOrigin, 58);
-						y = HexUtilities.hexToPixelY(spell.hexSpellOrigin, 58);
+						x = HexUtilities.hexToPixelX(spell.hexSpellOrigin, HEX_SIZE);
+						y = HexUtilities.hexToPixelY(spell.hexSpellOrigin, HEX_SIZE);
 						IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
 						break;
 					case FrostWave:
@@ -1045,8 +1045,8 @@ public class GameScreen extends Screen {
 						IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
 						break;
 					case Lightning:
-						x = HexUtilities.hexToPixelX(spell.hexSpellOrigin, 58);
-						y = HexUtilities.hexToPixelY(spell.hexSpellOrigin, 58);
+						x = HexUtilities.hexToPixelX(spell.hexSpellOrigin, HEX_SIZE);
+						y = HexUtilities.hexToPixelY(spell.hexSpellOrigin, HEX_SIZE);
 						IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
 						break;
 					case RollingBoulder:
@@ -1100,8 +1100,8 @@ public class GameScreen extends Screen {
 						IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
 						break;
 					case StoneStorm:
-						x = HexUtilities.hexToPixelX(spell.hexSpellOrigin, 58);
-						y = HexUtilities.hexToPixelY(spell.hexSpellOrigin, 58);
+						x = HexUtilities.hexToPixelX(spell.hexSpellOrigin, HEX_SIZE);
+						y = HexUtilities.hexToPixelY(spell.hexSpellOrigin, HEX_SIZE);
 						IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
 						break;
 					case Avalanche:
@@ -1176,8 +1176,8 @@ public class GameScreen extends Screen {
 							|| spell.spellType == Spell.SpellType.NoxiousGas
 							|| spell.spellType == Spell.SpellType.Brambles) {
 						// non-locational spell
-						int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), 58);
-						int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), 58);
+						int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), HEX_SIZE);
+						int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), HEX_SIZE);
 						spell.x = x;
 						spell.y = y;
 						IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
@@ -1219,8 +1219,8 @@ public class GameScreen extends Screen {
 				if (spell.spellType == Spell.SpellType.Darkness) {
 					for (int k = 0; k < spell.hexesActive.size(); k++) {
 						if (spell.hexesActive.get(k).r <= 11) {
-							int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), 58);
-							int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), 58);
+							int x = HexUtilities.hexToPixelX(spell.hexesActive.get(k), HEX_SIZE);
+							int y = HexUtilities.hexToPixelY(spell.hexesActive.get(k), HEX_SIZE);
 							spell.x = x;
 							spell.y = y;
 							IconDrawer.animateSpell(game, world, spell, x, y, deltaTime);
