@@ -35,7 +35,7 @@ public class CharacterScreen extends Screen
 		{
 			Input.TouchEvent event = touchEvents.get(i);
 			
-			if(event.type == 1)
+			if(event.type == Input.TouchEvent.TOUCH_UP)
 			{
 				if(inBounds(event, 11, 1116, 263, 142))
 				{
@@ -104,7 +104,7 @@ public class CharacterScreen extends Screen
 				Input.KeyEvent event = keyEvents.get(i);
 				
 				//Back key (keycode 4)
-				if(event.keyCode == 4 && event.type == 1)
+				if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == Input.KeyEvent.KEY_UP)
 				{
 					PlayerRecord.load(game.getFileIO()); //Discards the changes made on this screen.
 					for(int j = IconDrawer.spellIcons.length-1; j > -1; j--)

@@ -143,7 +143,7 @@ public class GameScreen extends Screen {
 
 		for (int i = 0; i < len; i++) {
 			Input.TouchEvent event = touchEvents.get(i);
-			if (event.type == 1) { // touch up
+			if (event.type == Input.TouchEvent.TOUCH_UP) { // touch up
 				if (runTime > endOfGameDisplayStart + 0.8f) { // ignore touches
 																// right after
 																// display starts
@@ -163,7 +163,7 @@ public class GameScreen extends Screen {
 			if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				// Back on key up leaves the display at once, whether or not the counting has
 				// finished.
-				if (event.type == 1) { // key up
+				if (event.type == Input.KeyEvent.KEY_UP) { // key up
 					state = GameState.GameOver;
 					break;
 				}
@@ -185,7 +185,7 @@ public class GameScreen extends Screen {
 			for (int i = 0; i < len; i++) {
 				Input.TouchEvent event = touchEvents.get(i);
 				// touch down, up or dragged on the End Turn button
-				if (event.type == 0 || event.type == 1 || event.type == 2) {
+				if (event.type == Input.TouchEvent.TOUCH_DOWN || event.type == Input.TouchEvent.TOUCH_UP || event.type == Input.TouchEvent.TOUCH_DRAGGED) {
 					// This is the same rectangle the End Turn pixmap is drawn at. Down, up and
 					// drag all count, so sliding onto the button ends the turn.
 					if (inBounds(event, 645, 1085, 150, 174)) {
@@ -197,7 +197,7 @@ public class GameScreen extends Screen {
 				dragTime += deltaTime;
 				Character pc = world.characterList.get(0);
 				
-				if (event.type == 2) { // touch dragged
+				if (event.type == Input.TouchEvent.TOUCH_DRAGGED) { // touch dragged
 					if (dragTime > dragDelay) {
 						dragTime += dragDelay;
 						StringBuilder sb = new StringBuilder();
@@ -257,7 +257,7 @@ public class GameScreen extends Screen {
 				}
 
 				// Check if dragging has stopped
-				if (event.type == 1) { // touch up
+				if (event.type == Input.TouchEvent.TOUCH_UP) { // touch up
 					// isDragging is only set after the start hex has been added, so dragHexes is
 					// non-empty here and remove(0) below is valid.
 					if (isDragging) {
@@ -294,7 +294,7 @@ public class GameScreen extends Screen {
 						Log.d("WHD-Dragging->MovePath", sb.toString());
 					}
 				}
-				if (event.type == 0) { // touch down
+				if (event.type == Input.TouchEvent.TOUCH_DOWN) { // touch down
 					// check which spell is targeted
 					if (inBounds(event, 488, 1088, 146, 169)
 							&& (pc.spellBookSpellIsRecharging[3] == false)) {
@@ -499,7 +499,7 @@ public class GameScreen extends Screen {
 		for (int i = 0; i < keyEvents.size(); i++) {
 			Input.KeyEvent event = keyEvents.get(i);
 			if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-				if (event.type == 1) { // key up
+				if (event.type == Input.KeyEvent.KEY_UP) { // key up
 					isPaused = false;
 					break;
 				}

@@ -148,7 +148,7 @@ public class GameScreenMultiplayer extends Screen {
                     if (testCharacter.getCharacterID() == world.playerTurn) character = testCharacter;
 
                 // event types: 0 = down, 1 = up, 2 = dragged
-                if (event.type != 0 && event.type != 2 && event.type != 1 || !inBounds(event, 645, 1085, 150, 174)) { // if not an interaction with the end turn button...
+                if (event.type != Input.TouchEvent.TOUCH_DOWN && event.type != Input.TouchEvent.TOUCH_DRAGGED && event.type != Input.TouchEvent.TOUCH_UP || !inBounds(event, 645, 1085, 150, 174)) { // if not an interaction with the end turn button...
 
 
 /********************** Drag Function Start ***************************************************************************************************************/
@@ -157,7 +157,7 @@ public class GameScreenMultiplayer extends Screen {
                     // until threshold is met for an acceptable "drag"
                     // time.
 
-                    if (event.type == 2 && dragTime > dragDelay) {
+                    if (event.type == Input.TouchEvent.TOUCH_DRAGGED && dragTime > dragDelay) {
                         dragTime += dragDelay;
 
                         StringBuilder hexesToString = new StringBuilder();
@@ -220,7 +220,7 @@ public class GameScreenMultiplayer extends Screen {
                     }
 
                     // ****** TOUCH UP ********************************************
-                    if (event.type == 1 && isDragging) { // end of dragging operation
+                    if (event.type == Input.TouchEvent.TOUCH_UP && isDragging) { // end of dragging operation
                         Log.d("WHD-Dragging", "Dragging stopped!");
                         isDragging = false;
                         // DEBUG
@@ -273,7 +273,7 @@ public class GameScreenMultiplayer extends Screen {
 
                     // ***************************************************************************************************************************
                     // ********** Multiplayer Spell Select Icons *********************************************
-                    if(event.type == 0) {
+                    if(event.type == Input.TouchEvent.TOUCH_DOWN) {
 
                         // Player 1 Spell Select
                         switch (world.playerTurn){
@@ -616,7 +616,7 @@ public class GameScreenMultiplayer extends Screen {
         for (int i = 0; i < keyEvents.size(); i++) {
             Input.KeyEvent event = keyEvents.get(i);
             // Only clears isPaused; state stays GameOver.
-            if (event.keyCode == 4 && event.type == 1) { // back key released
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == Input.KeyEvent.KEY_UP) { // back key released
                 isPaused = false;
                 break;
             }

@@ -36,7 +36,7 @@ public class HelpScreen2 extends Screen
 			Input.KeyEvent keyEvent = keyEvents.get(i);
 			
 			//Back key (keycode 4)
-			if(keyEvent.keyCode == 4)
+			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK)
 			{
 				// Leaving from any help page releases all six help pixmaps, not only this page's.
 				Assets.helpScreen1.dispose();
@@ -54,7 +54,7 @@ public class HelpScreen2 extends Screen
 		{
 			event = touchEvents.get(i);
 			
-			if(event.type == 1)
+			if(event.type == Input.TouchEvent.TOUCH_UP)
 			{
 				//Next button
 				if(inBounds(event, 478, 1085, 161, 177))

@@ -37,7 +37,7 @@ public class HelpScreen4 extends Screen
 			Input.KeyEvent keyEvent = keyEvents.get(i);
 			
 			//Back key (keycode 4)
-			if(keyEvent.keyCode == 4)
+			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK)
 			{
 				// Every help pixmap is released, not just helpScreen4.
 				Assets.helpScreen1.dispose();
@@ -55,7 +55,7 @@ public class HelpScreen4 extends Screen
 		{
 			event = touchEvents.get(i);
 			
-			if(event.type == 1)
+			if(event.type == Input.TouchEvent.TOUCH_UP)
 			{
 				//Next button
 				if(inBounds(event, 640, 1069, 158, 211))

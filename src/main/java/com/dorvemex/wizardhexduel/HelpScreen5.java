@@ -36,7 +36,7 @@ public class HelpScreen5 extends Screen
 			Input.KeyEvent keyEvent = keyEvents.get(i);
 			
 			//Back key (keycode 4)
-			if(keyEvent.keyCode == 4)
+			if(keyEvent.keyCode == android.view.KeyEvent.KEYCODE_BACK)
 			{
 				// Exiting from this page still releases all six help pixmaps.
 				Assets.helpScreen1.dispose();
@@ -54,7 +54,7 @@ public class HelpScreen5 extends Screen
 		{
 			event = touchEvents.get(i);
 			
-			if(event.type == 1)
+			if(event.type == Input.TouchEvent.TOUCH_UP)
 			{
 				//Next button
 				if(inBounds(event, 640, 1069, 158, 211))

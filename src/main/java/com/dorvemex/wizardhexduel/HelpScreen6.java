@@ -27,7 +27,7 @@ public class HelpScreen6 extends Screen{
         // same frame.
         for (int i = 0; i < keyEvents.size(); i++) {
             Input.KeyEvent event = keyEvents.get(i);
-            if (event.keyCode == 4) {//back key
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {//back key
                 // All six help pixmaps are released together on leaving, whichever one this screen
                 // shows.
                 Assets.helpScreen1.dispose();
@@ -44,7 +44,7 @@ public class HelpScreen6 extends Screen{
         }
         for (int i = 0; i < len; i++) {
             Input.TouchEvent event = touchEvents.get(i);
-            if (event.type == 1) {//touch up
+            if (event.type == Input.TouchEvent.TOUCH_UP) {//touch up
                 // The hit rectangle starts at (640, 1069) and is 158 wide and 211 tall.
                 if (inBounds(event, 640, 1069, 158, 211)) {
                     Assets.helpScreen1.dispose();

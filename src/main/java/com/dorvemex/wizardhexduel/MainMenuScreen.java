@@ -81,7 +81,7 @@ public class MainMenuScreen extends com.dorvemex.wizardhexduel.framework.Screen
             com.dorvemex.wizardhexduel.framework.Input.KeyEvent event = keyEvents.get(i);
 
             // Key code 4 is the back key
-            if (event.keyCode == 4)
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK)
             {
             	isPaused = true;
             }
@@ -98,7 +98,7 @@ public class MainMenuScreen extends com.dorvemex.wizardhexduel.framework.Screen
 	        {
 	            Input.TouchEvent event = touchEvents.get(i);
 	
-	            if(event.type == 1)
+	            if(event.type == Input.TouchEvent.TOUCH_UP)
 	            {
 	            	// Every branch that changes screen returns at once, so no remaining events are
 	            	// checked against this screen.

@@ -47,7 +47,7 @@ public class MultiplayerPrepScreen extends Screen {
         for (int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
             // only react to touch-up events
-            if (event.type != 1) {
+            if (event.type != TouchEvent.TOUCH_UP) {
 
                 continue;
             }
@@ -220,7 +220,7 @@ public class MultiplayerPrepScreen extends Screen {
         for (int i = 0; i < keyEvents.size(); i++) {
             KeyEvent event = keyEvents.get(i);
             // back key
-            if (event.keyCode == 4) {
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                 // Back disposes the same three pixmaps as Start, but unlike Start it does not stop
                 // the main menu music.
                 Assets.mpPrepTitle.dispose();

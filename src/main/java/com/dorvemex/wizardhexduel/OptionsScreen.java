@@ -38,7 +38,7 @@ public class OptionsScreen extends Screen {
             TouchEvent event = touchEvents.get(i);
 
             // only react to touch-up events
-            if (event.type != 1)
+            if (event.type != TouchEvent.TOUCH_UP)
                 continue;
 
             // Cancel re-reads the saved file, which discards every change made on this screen.
@@ -199,7 +199,7 @@ public class OptionsScreen extends Screen {
         for (int i = 0; i < keyEvents.size(); i++) {
             KeyEvent event = keyEvents.get(i);
             // back key
-            if (event.keyCode == 4) {
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                 // The back key behaves the same as Cancel.
                 Options.load(game.getFileIO());
                 Assets.mainMenuMusic.setVolume(Options.musicVolume);

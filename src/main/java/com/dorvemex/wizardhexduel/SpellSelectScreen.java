@@ -106,7 +106,7 @@ public class SpellSelectScreen extends Screen {
 		{
 		    Input.TouchEvent event = touchEvents.get(i);
 		    // Only touch-up events act. Every hit test below runs on the same event.
-		    if(event.type == 1) //touch up
+		    if(event.type == Input.TouchEvent.TOUCH_UP) //touch up
 		    {    	
 		    	//Specify what spellset to change if spell select
 				if(inBounds(event, 642, 135, 146, 161)) //spellslot 1
@@ -359,9 +359,9 @@ public class SpellSelectScreen extends Screen {
 			  Input.KeyEvent event = keyEvents.get(i);
 			  // 4 is Android's KEYCODE_BACK. This path does not save PlayerRecord and does not
 			  // copy selectedSpells into MultiplayerOptions.
-			  if(event.keyCode == 4) //back key
+			  if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK) //back key
 			  {
-				 if(event.type == 1) //key up
+				 if(event.type == Input.KeyEvent.KEY_UP) //key up
 				 {
 					 if(previousScreen.equals(CharacterScreen.class))
 					 {
