@@ -1238,7 +1238,7 @@ public class GameScreen extends Screen {
 					if (dmg.getTimeDisplayed() > 1.0f) {
 						world.damageTextList.remove(i--);
 					}
-				} catch (ArrayIndexOutOfBoundsException aeube) {
+				} catch (ArrayIndexOutOfBoundsException e) {
 					// Do nothing.
 				}
 			}
