@@ -134,8 +134,7 @@ public class OptionsScreen extends Screen {
             // and 1 come only from the end zones.
             if(inBounds(event, 440, 815, 222, 51))
             {
-                int xCoord = event.x;
-                Options.levelRandomizerTrees = ((float) (xCoord-440) / (float) 222);
+                Options.levelRandomizerTrees = ((float) (event.x - 440) / (float) 222);
             }
             if(inBounds(event, 663, 815, 30, 49))
             {
@@ -149,8 +148,7 @@ public class OptionsScreen extends Screen {
             }
             if(inBounds(event, 440, 872, 222, 51))
             {
-                int xCoord = event.x;
-                Options.levelRandomizerWater = ((float) (xCoord- 440) / (float) 222);
+                Options.levelRandomizerWater = ((float) (event.x - 440) / (float) 222);
             }
             if(inBounds(event, 663, 872, 30, 49))
             {
@@ -164,8 +162,7 @@ public class OptionsScreen extends Screen {
             }
             if(inBounds(event, 440, 930, 222, 51))
             {
-                int xCoord = event.x;
-                Options.levelRandomizerStone = ((float) (xCoord - 440) / (float) 222);
+                Options.levelRandomizerStone = ((float) (event.x - 440) / (float) 222);
             }
             if(inBounds(event, 663, 930, 30, 49))
             {
