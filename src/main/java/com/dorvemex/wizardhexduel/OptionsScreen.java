@@ -134,7 +134,7 @@ public class OptionsScreen extends Screen {
             // and 1 come only from the end zones.
             if(inBounds(event, 440, 815, 222, 51))
             {
-                Options.levelRandomizerTrees = ((float) (event.x - 440) / (float) 222);
+                Options.levelRandomizerTrees = ((float) (event.x - 440) / 222);
             }
             if(inBounds(event, 663, 815, 30, 49))
             {
@@ -148,7 +148,7 @@ public class OptionsScreen extends Screen {
             }
             if(inBounds(event, 440, 872, 222, 51))
             {
-                Options.levelRandomizerWater = ((float) (event.x - 440) / (float) 222);
+                Options.levelRandomizerWater = ((float) (event.x - 440) / 222);
             }
             if(inBounds(event, 663, 872, 30, 49))
             {
@@ -162,7 +162,7 @@ public class OptionsScreen extends Screen {
             }
             if(inBounds(event, 440, 930, 222, 51))
             {
-                Options.levelRandomizerStone = ((float) (event.x - 440) / (float) 222);
+                Options.levelRandomizerStone = ((float) (event.x - 440) / 222);
             }
             if(inBounds(event, 663, 930, 30, 49))
             {
