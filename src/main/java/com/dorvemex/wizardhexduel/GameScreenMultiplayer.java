@@ -1507,11 +1507,9 @@ public class GameScreenMultiplayer extends Screen {
 
         // draw inner
         float currentHealthFloat = ((float) characterInfo.playerHP / (float) characterInfo.playerMaxHP) * 76;
-        int vecOriginY = 0;
-        int vecOriginX = 0;
 
         if (!character.isInDarkness)
-            g.drawPixmap(Assets.healthBarFill, lineSourceX, lineSourceY, vecOriginX, vecOriginY, (int) currentHealthFloat, 15);
+            g.drawPixmap(Assets.healthBarFill, lineSourceX, lineSourceY, 0, 0, (int) currentHealthFloat, 15);
     }
 
     /**
