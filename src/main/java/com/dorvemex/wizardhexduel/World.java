@@ -743,15 +743,15 @@ public class World {
                         // Trees, stones and volcanoes block their hex for movement and for every
                         // projectile hit test, all of which read hexOccupied. This step must run
                         // after the grid rebuild above and before characters mark their own hexes.
-                        hexOccupied[spell.hexesActive.get(0).q + 5][spell.hexesActive.get(0).r] = true;
+                        hexOccupied[spell.hexesActive.get(0).q + OFFSET][spell.hexesActive.get(0).r] = true;
                     }
 
                     if(spell.spellType == Spell.SpellType.Stone) {
-                        hexOccupied[spell.hexesActive.get(0).q + 5][spell.hexesActive.get(0).r] = true;
+                        hexOccupied[spell.hexesActive.get(0).q + OFFSET][spell.hexesActive.get(0).r] = true;
                     }
 
                     if(spell.spellType == Spell.SpellType.Volcano) {
-                        hexOccupied[spell.hexesActive.get(0).q + 5][spell.hexesActive.get(0).r] = true;
+                        hexOccupied[spell.hexesActive.get(0).q + OFFSET][spell.hexesActive.get(0).r] = true;
                     }
 
                     // Sludge and NoxiousGas lose one durability per cleanup and are flagged at
@@ -827,7 +827,7 @@ public class World {
 
 
                     // Set current hex and spot that hex as occupied.
-                    hexOccupied[character.currentHex.q + 5][character.currentHex.r] = true;
+                    hexOccupied[character.currentHex.q + OFFSET][character.currentHex.r] = true;
 
                     character.snapPixelPosition();
 
@@ -1470,7 +1470,7 @@ public class World {
                                 Hex potentialHex;
                                 do {
                                     potentialHex = getRandomInBoundsHex(false);
-                                } while (hexOccupied[potentialHex.q + 5][potentialHex.r]);
+                                } while (hexOccupied[potentialHex.q + OFFSET][potentialHex.r]);
 
                                 targetHex11 = potentialHex;
                             }
@@ -2118,7 +2118,7 @@ public class World {
                                     // persistent spell. An occupied hex cancels the cast. A
                                     // destination off the grid throws, and the catch also cancels
                                     // the cast.
-                                    if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + 5][character.selectedSpell.hexSpellDestination.r]) {
+                                    if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + OFFSET][character.selectedSpell.hexSpellDestination.r]) {
 
                                         character.selectedSpell.hexesActive.add(new Hex(
                                                 character.selectedSpell.hexSpellDestination.q,
@@ -2329,7 +2329,7 @@ public class World {
                                 // A Volcano needs a free hex on the grid. In either case the selected
                                 // spell is cleared, so the volcano exists only as a persistent spell.
                                 try {
-                                if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + 5][character.selectedSpell.hexSpellDestination.r]) {
+                                if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + OFFSET][character.selectedSpell.hexSpellDestination.r]) {
 
                                     character.selectedSpell.x = HexUtilities.hexToPixelX(
                                             character.selectedSpell.hexSpellDestination, 58);
@@ -2341,7 +2341,7 @@ public class World {
 
                                     // The hex is marked immediately, so a second Volcano aimed at
                                     // the same hex this turn is refused.
-                                    hexOccupied[character.selectedSpell.hexSpellDestination.q + 5][
+                                    hexOccupied[character.selectedSpell.hexSpellDestination.q + OFFSET][
                                             character.selectedSpell.hexSpellDestination.r] = true;
 
                                     nonPlayerSpells.add(character.selectedSpell);
@@ -2519,7 +2519,7 @@ public class World {
                                     // ArrayIndexOutOfBoundsException is a subclass of
                                     // IndexOutOfBoundsException.
                                     try {
-                                        if(hexOccupied[testHex.q + 5][testHex.r] || testHex.r > 11)
+                                        if(hexOccupied[testHex.q + OFFSET][testHex.r] || testHex.r > 11)
                                             character.selectedSpell.hexesActive.remove(b);
                                     }
                                     catch(ArrayIndexOutOfBoundsException e) {
@@ -2637,7 +2637,7 @@ public class World {
                                 // A snake is kept only if its hex is free and on the grid. Otherwise
                                 // it stays as the selected spell and never becomes persistent.
                                 try {
-                                if (!hexOccupied[character.selectedSpell.hexesActive.get(0).q + 5][character.selectedSpell.hexesActive.get(0).r])
+                                if (!hexOccupied[character.selectedSpell.hexesActive.get(0).q + OFFSET][character.selectedSpell.hexesActive.get(0).r])
                                     nonPlayerSpells.add(character.selectedSpell);
                                 }
                                 catch(ArrayIndexOutOfBoundsException e) {}
@@ -2687,8 +2687,8 @@ public class World {
                                     if(!checkIfHexInBounds(testHex)) {
                                         character.selectedSpell.hexesActive.remove(b);
                                     }
-                                    else if(testHex.r > -1 && testHex.q + 5 > -1) {
-                                        if(hexOccupied[testHex.q + 5][testHex.r])
+                                    else if(testHex.r > -1 && testHex.q + OFFSET > -1) {
+                                        if(hexOccupied[testHex.q + OFFSET][testHex.r])
                                             character.selectedSpell.hexesActive.remove(b);
                                     }
                                     else {
@@ -2774,7 +2774,7 @@ public class World {
                                     // Each of the six neighbour trees is added only on a free hex.
                                     // A neighbour off the grid throws, and the catch skips that
                                     // tree.
-                                    if (!hexOccupied[eastTree.hexSpellDestination.q + 5][eastTree.hexSpellDestination.r])
+                                    if (!hexOccupied[eastTree.hexSpellDestination.q + OFFSET][eastTree.hexSpellDestination.r])
                                         nonPlayerSpells.add(eastTree);
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
@@ -2784,7 +2784,7 @@ public class World {
                                 northEastTree.hexesActive.add(northEastTree.hexSpellDestination);
 
                                 try {
-                                    if(!hexOccupied[northEastTree.hexSpellDestination.q + 5][northEastTree.hexSpellDestination.r])
+                                    if(!hexOccupied[northEastTree.hexSpellDestination.q + OFFSET][northEastTree.hexSpellDestination.r])
                                         nonPlayerSpells.add(northEastTree);
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
@@ -2794,7 +2794,7 @@ public class World {
                                 northWestTree.hexesActive.add(northWestTree.hexSpellDestination);
 
                                 try {
-                                    if (!hexOccupied[northWestTree.hexSpellDestination.q + 5][northWestTree.hexSpellDestination.r])
+                                    if (!hexOccupied[northWestTree.hexSpellDestination.q + OFFSET][northWestTree.hexSpellDestination.r])
                                         nonPlayerSpells.add(northWestTree);
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
@@ -2804,7 +2804,7 @@ public class World {
                                 westTree.hexesActive.add(westTree.hexSpellDestination);
 
                                 try {
-                                    if (!hexOccupied[westTree.hexSpellDestination.q + 5][westTree.hexSpellDestination.r])
+                                    if (!hexOccupied[westTree.hexSpellDestination.q + OFFSET][westTree.hexSpellDestination.r])
                                         nonPlayerSpells.add(westTree);
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
@@ -2814,7 +2814,7 @@ public class World {
                                 southWest.hexesActive.add(southWest.hexSpellDestination);
 
                                 try {
-                                    if (!hexOccupied[southWest.hexSpellDestination.q + 5][southWest.hexSpellDestination.r])
+                                    if (!hexOccupied[southWest.hexSpellDestination.q + OFFSET][southWest.hexSpellDestination.r])
                                         nonPlayerSpells.add(southWest);
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
@@ -2824,7 +2824,7 @@ public class World {
                                 southEastTree.hexesActive.add(southEastTree.hexSpellDestination);
 
                                 try {
-                                    if (!hexOccupied[southEastTree.hexSpellDestination.q + 5][southEastTree.hexSpellDestination.r])
+                                    if (!hexOccupied[southEastTree.hexSpellDestination.q + OFFSET][southEastTree.hexSpellDestination.r])
                                         nonPlayerSpells.add(southEastTree);
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
@@ -2840,7 +2840,7 @@ public class World {
 
                                 // As with Tree, a destination off the grid cancels the cast.
                                 try {
-                                if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + 5][character.selectedSpell.hexSpellDestination.r]) {
+                                if (!hexOccupied[character.selectedSpell.hexSpellDestination.q + OFFSET][character.selectedSpell.hexSpellDestination.r]) {
 
                                     character.selectedSpell.hexesActive.add(new Hex(
                                             character.selectedSpell.hexSpellDestination.q,
@@ -3609,7 +3609,7 @@ public class World {
                                                 // Fireballs test only hexes marked in hexOccupied.
                                                 // Objects there go to projectileObjectCheck first,
                                                 // and a character on that hex takes 35.
-                                                if (!isDamageDealt && hexOccupied[spellHex.q + 5][spellHex.r]) {
+                                                if (!isDamageDealt && hexOccupied[spellHex.q + OFFSET][spellHex.r]) {
 
                                                     if (SpellUtilities.projectileObjectCheck(this, fireBall, SpellUtilities.SpellElement.Fire)) {
                                                         fireBall.isDamageDealt = true;
@@ -3835,7 +3835,7 @@ public class World {
 
                                         try {
                                             // Enemy got hit by fireball.
-                                            if (hexOccupied[hex.q + 5][hex.r]) {
+                                            if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell, SpellUtilities.SpellElement.Fire)) {
                                                     spell.isDamageDealt = true;
@@ -3962,7 +3962,7 @@ public class World {
 
                                         try {
                                             // Enemy got hit by frostbolt.
-                                            if (hexOccupied[hex.q + 5][hex.r]) {
+                                            if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell, SpellUtilities.SpellElement.Ice)) {
                                                     spell.isDamageDealt = true;
@@ -4235,7 +4235,7 @@ public class World {
 
                                                 try {
                                                     // Enemy got hit by fire wave.
-                                                    if (hexOccupied[hex.q + 5][hex.r]) {
+                                                    if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                         if (SpellUtilities.projectileObjectCheck(this, fireBall, SpellUtilities.SpellElement.Fire)) {
                                                             fireBall.isDamageDealt = true;
@@ -4319,7 +4319,7 @@ public class World {
 
                                                 try {
                                                     // Enemy got hit by frostwave blast.
-                                                    if (hexOccupied[hex.q + 5][hex.r]) {
+                                                    if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                         if (SpellUtilities.projectileObjectCheck(this, frostBolt, SpellUtilities.SpellElement.Ice)) {
 
@@ -4409,7 +4409,7 @@ public class World {
 
                                     try {
                                         // Enemy got hit by swordbolt.
-                                        if (hexOccupied[hex.q + 5][hex.r]) {
+                                        if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                             // When projectileObjectCheck reports an object hit,
                                             // the bolt is cleared but this pass still continues
@@ -4945,7 +4945,7 @@ public class World {
 
                                         try {
                                             // Enemy got hit by rolling boulder.
-                                            if (hexOccupied[hex.q + 5][hex.r]) {
+                                            if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell, SpellUtilities.SpellElement.Physical)) {
 
@@ -5131,7 +5131,7 @@ public class World {
                                         try {
 
                                             // Enemy got hit by ball lightning.
-                                            if (hexOccupied[hex.q + 5][hex.r]) {
+                                            if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell, SpellUtilities.SpellElement.Electric)) {
 
@@ -5232,7 +5232,7 @@ public class World {
                                         try {
                                             // The object check runs for its side effects only. The
                                             // blast carries on through objects.
-                                            if (hexOccupied[hex.q + 5][hex.r] &&
+                                            if (hexOccupied[hex.q + OFFSET][hex.r] &&
                                                     SpellUtilities.projectileObjectCheck(this, spell, SpellUtilities.SpellElement.Dragon)) {
 
                                             }
@@ -5321,7 +5321,7 @@ public class World {
 
                                                 try {
                                                     // Enemy got hit by wild fire.
-                                                    if (hexOccupied[hex.q + 5][hex.r]) {
+                                                    if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                         if (SpellUtilities.projectileObjectCheck(this, fireBall, SpellUtilities.SpellElement.Fire)) {
                                                             fireBall.isDamageDealt = true;
@@ -5403,7 +5403,7 @@ public class World {
 
                                             try {
                                                 // Enemy got hit by swordbolt.
-                                                if (hexOccupied[hex.q + 5][hex.r]) {
+                                                if (hexOccupied[hex.q + OFFSET][hex.r]) {
 
                                                     if (SpellUtilities.projectileObjectCheck(this, swordBolt, SpellUtilities.SpellElement.Physical)) {
                                                         castingCharacter.activeSpells.remove(swordBolt);
@@ -5474,7 +5474,7 @@ public class World {
 
                                     try {
                                         // Enemy got hit by poison bolt.
-                                        if (hexOccupied[hex.q + 5][hex.r] && !spell.isDamageDealt) {
+                                        if (hexOccupied[hex.q + OFFSET][hex.r] && !spell.isDamageDealt) {
 
                                             if (SpellUtilities.projectileObjectCheck(this, spell, SpellUtilities.SpellElement.Poison)) {
 
@@ -5851,7 +5851,7 @@ public class World {
             // The q index is offset by 5 so that q values down to -5 map to row 0. hexOccupied is
             // only a quick filter; the spell scan below confirms it. An index outside the array
             // counts as no tree.
-            if (hexOccupied[testHex.q + 5][testHex.r]) {
+            if (hexOccupied[testHex.q + OFFSET][testHex.r]) {
                 for (int i = 0; i < nonPlayerSpells.size(); i++) {
                     thisSpell = nonPlayerSpells.get(i);
                     if (thisSpell.spellType == Spell.SpellType.Tree) {
@@ -5873,7 +5873,7 @@ public class World {
 
         try {
             // Same offset and out-of-range rule as checkIfHexHasTree.
-            if (hexOccupied[testHex.q + 5][testHex.r]) {
+            if (hexOccupied[testHex.q + OFFSET][testHex.r]) {
                 for (int i = 0; i < nonPlayerSpells.size(); i++) {
                     thisSpell = nonPlayerSpells.get(i);
                     if (thisSpell.spellType == Spell.SpellType.Stone) {
