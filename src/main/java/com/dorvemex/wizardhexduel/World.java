@@ -2809,13 +2809,13 @@ public class World {
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
 
-                                Spell southWest = new Spell(Spell.SpellType.Tree);
-                                southWest.hexSpellDestination = new Hex(character.selectedSpell.hexSpellDestination.getSouthWestNeighbor());
-                                southWest.hexesActive.add(southWest.hexSpellDestination);
+                                Spell southWestTree = new Spell(Spell.SpellType.Tree);
+                                southWestTree.hexSpellDestination = new Hex(character.selectedSpell.hexSpellDestination.getSouthWestNeighbor());
+                                southWestTree.hexesActive.add(southWestTree.hexSpellDestination);
 
                                 try {
-                                    if (!hexOccupied[southWest.hexSpellDestination.q + OFFSET][southWest.hexSpellDestination.r])
-                                        nonPlayerSpells.add(southWest);
+                                    if (!hexOccupied[southWestTree.hexSpellDestination.q + OFFSET][southWestTree.hexSpellDestination.r])
+                                        nonPlayerSpells.add(southWestTree);
                                 }
                                 catch(NullPointerException | ArrayIndexOutOfBoundsException e) {}
 
@@ -3120,15 +3120,15 @@ public class World {
                                                 // Both circles have a 35-pixel radius, so hex
                                                 // centres less than 70 pixels apart count as a hit
                                                 // even on different hexes.
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex, 58), HexUtilities.hexToPixelY(
                                                         potentialTargetCharacterCurrentHex, 58), 35);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
                                                         spellHex, 58), HexUtilities.hexToPixelY(spellHex, 58), 35);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) ||
-                                                        CollisionTools.overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        CollisionTools.overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP -= 30;
                                                     damageTextList.add(new DamageText(potentialTargetCharacter.pixelX,
@@ -3152,15 +3152,15 @@ public class World {
 
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(0);
 
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex, 58), HexUtilities.hexToPixelY(
                                                         potentialTargetCharacterCurrentHex, 58), 35);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
                                                         spellHex, 58), HexUtilities.hexToPixelY(spellHex, 58), 35);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) ||
-                                                        CollisionTools.overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        CollisionTools.overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP -= 30;
                                                     damageTextList.add(new DamageText(potentialTargetCharacter.pixelX,
@@ -3351,15 +3351,15 @@ public class World {
 
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(0);
 
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex, 58), HexUtilities.hexToPixelY(
                                                         potentialTargetCharacterCurrentHex, 58), 35);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
                                                         spellHex, 58), HexUtilities.hexToPixelY(spellHex, 58), 35);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) ||
-                                                        CollisionTools.overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        CollisionTools.overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP -= 40;
                                                     damageTextList.add(new DamageText(potentialTargetCharacter.pixelX,
@@ -3382,15 +3382,15 @@ public class World {
 
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(0);
 
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex, 58), HexUtilities.hexToPixelY(
                                                         potentialTargetCharacterCurrentHex, 58), 35);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
                                                         spellHex, 58), HexUtilities.hexToPixelY(spellHex, 58), 35);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) ||
-                                                        CollisionTools.overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        CollisionTools.overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP -= 40;
                                                     damageTextList.add(new DamageText(potentialTargetCharacter.pixelX,
@@ -3577,21 +3577,21 @@ public class World {
                                             // The random index is drawn from size - 1, so the last
                                             // hex in the radius-2 list is never chosen as a
                                             // fireball target.
-                                            Spell wildFire = new Spell(nonplayerSpell.hexSpellDestination,
+                                            Spell volcanoFireball = new Spell(nonplayerSpell.hexSpellDestination,
                                                     possibleTargetHexes.get(random.nextInt(possibleTargetHexes.size() - 1)),
                                                     Spell.SpellType.Fireball);
 
 
                                             // Rotate the projectile and set x,y position of centre of projectile animation.
-                                            wildFire.x = HexUtilities.hexToPixelX(
-                                                    wildFire.hexSpellOrigin, 58);
-                                            wildFire.y = HexUtilities.hexToPixelY(
-                                                    wildFire.hexSpellOrigin, 58);
-                                            wildFire.updateTrajectoryAngle();
+                                            volcanoFireball.x = HexUtilities.hexToPixelX(
+                                                    volcanoFireball.hexSpellOrigin, 58);
+                                            volcanoFireball.y = HexUtilities.hexToPixelY(
+                                                    volcanoFireball.hexSpellOrigin, 58);
+                                            volcanoFireball.updateTrajectoryAngle();
 
-                                            wildFire.spellCastBy = nonplayerSpell.spellCastBy;
+                                            volcanoFireball.spellCastBy = nonplayerSpell.spellCastBy;
 
-                                            nonplayerSpell.volcanoFireballs.add(wildFire);
+                                            nonplayerSpell.volcanoFireballs.add(volcanoFireball);
 
                                             if(Options.isSoundOn)
                                                 Assets.soundSpellLaunch.play(0.2f);
@@ -5982,12 +5982,12 @@ public class World {
         // A beam aimed at its own origin, as a charmed or blinded aim can be, never moves.
         if (xMove == 0 && yMove == 0) return false;
 
-        Vector2 distanceCoveredPoint = new Vector2(c.center);
-        float startDistanceX = 0;
+        Vector2 startPoint = new Vector2(c.center);
+        float distanceCovered = 0;
 
         //step the circle from the origin towards the destination until it hits the target or a tree
         if (checkDistance) {
-            while (startDistanceX <= distance) {
+            while (distanceCovered <= distance) {
                 c.center.add(xMove, yMove);
                 if (checkTree) {
                     Hex tempHex = HexUtilities.pixelPointToHex((int) c.center.x - 50,
@@ -6004,14 +6004,14 @@ public class World {
                 if (CollisionTools.overlapCircles(cTarget, c)) {
                     return true;
                 }
-                startDistanceX = c.center.distance(distanceCoveredPoint);
+                distanceCovered = c.center.distance(startPoint);
             }
 
         } else {
 
             // Without checkDistance, the beam is stepped until it is more than 1050 pixels from
             // its start.
-            while (startDistanceX <= 1050) {
+            while (distanceCovered <= 1050) {
                 c.center.add(xMove, yMove);
                 if (checkTree) {
                     Hex tempHex = HexUtilities.pixelPointToHex((int) c.center.x - 50,
@@ -6026,7 +6026,7 @@ public class World {
                 if (CollisionTools.overlapCircles(cTarget, c)) {
                     return true;
                 }
-                startDistanceX = c.center.distance(distanceCoveredPoint);
+                distanceCovered = c.center.distance(startPoint);
             }
         }
 
