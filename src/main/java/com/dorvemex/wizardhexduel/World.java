@@ -501,9 +501,7 @@ public class World {
             rIn = 11;
         }
 
-        Hex temp = new Hex(qIn, rIn);
-
-        return temp;
+        return new Hex(qIn, rIn);
     }
 
 	//random in-bounds hex, optionally one that is not occupied
@@ -607,9 +605,7 @@ public class World {
             } while (hexOccupied[q + OFFSET][r]);
         }
 
-		Hex temp = new Hex(q, r);
-
-		return temp;
+		return new Hex(q, r);
 	}
 
 	/**
@@ -1222,8 +1218,7 @@ public class World {
                         // A frog hops toward a random neighbour of its caster's destination, at
                         // most 3 hexes in a straight line. The first hex of that line is dropped,
                         // so the path must contain at least one hex.
-                        List<Hex> tempList = HexUtilities.getRandomNeighbors(activeSpell.spellCastBy.destinationHex, 1);
-                        Hex destinationHex = tempList.get(0);
+                        Hex destinationHex = HexUtilities.getRandomNeighbors(activeSpell.spellCastBy.destinationHex, 1).get(0);
 
                         activeSpell.movePath.addAll(HexUtilities.getHexesInLineNoTurns(activeSpell.currentHex,
                                 destinationHex, 3, this));
@@ -2380,9 +2375,8 @@ public class World {
 
                                 character.selectedSpell.movePath.clear();
 
-                                List<Hex> tempList = HexUtilities.getRandomNeighbors(
-                                        character.selectedSpell.spellCastBy.destinationHex, 1);
-                                Hex destinationHex2 = tempList.get(0);
+                                Hex destinationHex2 = HexUtilities.getRandomNeighbors(
+                                        character.selectedSpell.spellCastBy.destinationHex, 1).get(0);
 
                                 character.selectedSpell.movePath.addAll(HexUtilities.getHexesInLineNoTurns(character.currentHex,
                                         destinationHex2, 3, this));
@@ -3684,8 +3678,6 @@ public class World {
                                 case Brambles:
 
                                     try{
-
-                                        Hex currentHex  = potentialTargetCharacter.currentHex;
 
                                         if(!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter) &&
                                                 !Options.isAllies) {
