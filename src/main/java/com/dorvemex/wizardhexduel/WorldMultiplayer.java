@@ -70,13 +70,13 @@ public class WorldMultiplayer extends World{
         // Board cells are stored at [q + 5][r], so q = -5 lands on column 0. If the start hex is
         // taken, the east, south-west and south-east neighbours are tried in turn, then any free
         // hex.
-        if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+        if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
             charHex = charHex.getEastNeighbor();
-            if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+            if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                 charHex = charHex.getSouthWestNeighbor();
-                if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                     charHex = charHex.getSouthEastNeighbor();
-                    if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                    if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                         charHex = getRandomInBoundsHex(true);
                     }
                 }
@@ -87,7 +87,7 @@ public class WorldMultiplayer extends World{
         // The destination starts equal to the current hex.
         characterList.get(0).destinationHex = characterList.get(0).currentHex;
         // Marking the hex now keeps later players and the trees and stones from spawning on it.
-        hexOccupied[characterList.get(0).currentHex.q + 5][characterList.get(0).currentHex.r] = true;
+        hexOccupied[characterList.get(0).currentHex.q + OFFSET][characterList.get(0).currentHex.r] = true;
 
         characterList.get(0).spellBook.clear();
         for(Spell.SpellType s : MultiplayerOptions.player1Spells){
@@ -97,13 +97,13 @@ public class WorldMultiplayer extends World{
         characterList.add(new Character(new Hex(1, 11), MultiplayerOptions.player2Type, 2, true));
         if(Options.isRandomStart) characterList.get(1).currentHex = getRandomInBoundsHex(true);
         charHex = characterList.get(1).currentHex;
-        if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+        if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
             charHex = charHex.getWestNeighbor();
-            if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+            if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                 charHex = charHex.getNorthEastNeighbor();
-                if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                     charHex = charHex.getEastNeighbor();
-                    if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                    if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                         charHex = getRandomInBoundsHex(true);
                     }
                 }
@@ -112,7 +112,7 @@ public class WorldMultiplayer extends World{
         }
 
         characterList.get(1).destinationHex = characterList.get(1).currentHex;
-        hexOccupied[characterList.get(1).currentHex.q + 5][characterList.get(1).currentHex.r] = true;
+        hexOccupied[characterList.get(1).currentHex.q + OFFSET][characterList.get(1).currentHex.r] = true;
 
         characterList.get(1).spellBook.clear();
         for(Spell.SpellType s : MultiplayerOptions.player2Spells){
@@ -126,13 +126,13 @@ public class WorldMultiplayer extends World{
             else characterList.add(new Character(new Hex(7, 0), MultiplayerOptions.player3Type, 3));
             if(Options.isRandomStart) characterList.get(2).currentHex = getRandomInBoundsHex(true);
             charHex = characterList.get(2).currentHex;
-            if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+            if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                 charHex = charHex.getWestNeighbor();
-                if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                     charHex = charHex.getSouthEastNeighbor();
-                    if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                    if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                         charHex = charHex.getSouthEastNeighbor();
-                        if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                        if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                             charHex = getRandomInBoundsHex(true);
                         }
                     }
@@ -141,7 +141,7 @@ public class WorldMultiplayer extends World{
             }
 
             characterList.get(2).destinationHex = characterList.get(2).currentHex;
-            hexOccupied[characterList.get(2).currentHex.q + 5][characterList.get(2).currentHex.r] = true;
+            hexOccupied[characterList.get(2).currentHex.q + OFFSET][characterList.get(2).currentHex.r] = true;
 
             characterList.get(2).spellBook.clear();
             for(Spell.SpellType s : MultiplayerOptions.player3Spells){
@@ -155,13 +155,13 @@ public class WorldMultiplayer extends World{
                 else characterList.add(new Character(new Hex(-5, 11), MultiplayerOptions.player4Type, 4));
                 if(Options.isRandomStart) characterList.get(3).currentHex = getRandomInBoundsHex(true);
                 charHex = characterList.get(3).currentHex;
-                if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                     charHex = charHex.getEastNeighbor();
-                    if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                    if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                         charHex = charHex.getNorthWestNeighbor();
-                        if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                        if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                             charHex = charHex.getWestNeighbor();
-                            if(hexOccupied[charHex.q + 5][charHex.r] == true) {
+                            if(hexOccupied[charHex.q + OFFSET][charHex.r] == true) {
                                 charHex = getRandomInBoundsHex(true);
                             }
                         }
@@ -170,7 +170,7 @@ public class WorldMultiplayer extends World{
                 }
 
                 characterList.get(3).destinationHex = characterList.get(3).currentHex;
-                hexOccupied[characterList.get(3).currentHex.q + 5][characterList.get(3).currentHex.r] = true;
+                hexOccupied[characterList.get(3).currentHex.q + OFFSET][characterList.get(3).currentHex.r] = true;
 
                 characterList.get(3).spellBook.clear();
                 for(Spell.SpellType s : MultiplayerOptions.player4Spells){
@@ -236,11 +236,11 @@ public class WorldMultiplayer extends World{
 
             // This check also keeps trees off players and water, since those were marked earlier,
             // and off cells past the border, which lie outside the column's row range.
-            if(hexOccupied[aTree.hexSpellDestination.q + 5][aTree.hexSpellDestination.r] == false
+            if(hexOccupied[aTree.hexSpellDestination.q + OFFSET][aTree.hexSpellDestination.r] == false
                     && aTree.hexSpellDestination.q >= -(aTree.hexSpellDestination.r / 2)
                     && aTree.hexSpellDestination.q <= 7 - (aTree.hexSpellDestination.r + 1) / 2){
                 nonPlayerSpells.add(aTree);
-                hexOccupied[aTree.hexSpellDestination.q + 5][aTree.hexSpellDestination.r] = true;
+                hexOccupied[aTree.hexSpellDestination.q + OFFSET][aTree.hexSpellDestination.r] = true;
             }
         }
 
@@ -253,11 +253,11 @@ public class WorldMultiplayer extends World{
             aStone.hexSpellDestination.r = random.nextInt(11);
             aStone.hexesActive.add(aStone.hexSpellDestination);
 
-            if(hexOccupied[aStone.hexSpellDestination.q + 5][aStone.hexSpellDestination.r] == false
+            if(hexOccupied[aStone.hexSpellDestination.q + OFFSET][aStone.hexSpellDestination.r] == false
                     && aStone.hexSpellDestination.q >= -(aStone.hexSpellDestination.r / 2)
                     && aStone.hexSpellDestination.q <= 7 - (aStone.hexSpellDestination.r + 1) / 2){
                 nonPlayerSpells.add(aStone);
-                hexOccupied[aStone.hexSpellDestination.q + 5][aStone.hexSpellDestination.r] = true;
+                hexOccupied[aStone.hexSpellDestination.q + OFFSET][aStone.hexSpellDestination.r] = true;
             }
         }
 
@@ -338,7 +338,7 @@ public class WorldMultiplayer extends World{
                 if(q == 3 && r > 8) r = 8;
                 if(q == 2 && r > 10) r = 10;
                 if(q == 1 && r > 11) r = 11;
-            }while(hexOccupied[q + 5][r] == true);
+            }while(hexOccupied[q + OFFSET][r] == true);
         }
 
         Hex hex = new Hex(q,r);
@@ -476,19 +476,19 @@ public class WorldMultiplayer extends World{
                     if (spell.spellType == SpellType.Tree) {
 
                         // Trees, stones and volcanoes each block their first hex.
-                        hexOccupied[spell.hexesActive.get(0).q + 5][spell.hexesActive.get(0).r] = true;
+                        hexOccupied[spell.hexesActive.get(0).q + OFFSET][spell.hexesActive.get(0).r] = true;
 
                     }
 
                     if (spell.spellType == SpellType.Stone) {
 
-                        hexOccupied[spell.hexesActive.get(0).q + 5][spell.hexesActive.get(0).r] = true;
+                        hexOccupied[spell.hexesActive.get(0).q + OFFSET][spell.hexesActive.get(0).r] = true;
 
                     }
 
                     if (spell.spellType == SpellType.Volcano) {
 
-                        hexOccupied[spell.hexesActive.get(0).q + 5][spell.hexesActive.get(0).r] = true;
+                        hexOccupied[spell.hexesActive.get(0).q + OFFSET][spell.hexesActive.get(0).r] = true;
 
                     }
 
@@ -579,7 +579,7 @@ public class WorldMultiplayer extends World{
                     // Each character's hex is marked after the objects, so no one can plan a move
                     // onto it. This marking is also what later lets projectiles resolve against
                     // characters.
-                    hexOccupied[character.currentHex.q + 5][character.currentHex.r] = true;
+                    hexOccupied[character.currentHex.q + OFFSET][character.currentHex.r] = true;
 
                     character.snapPixelPosition();
 
@@ -1723,7 +1723,7 @@ public class WorldMultiplayer extends World{
                                         // The loop only ends if at least one board hex is unoccupied.
                                         potentialHex = getRandomInBoundsHex();
 
-                                    } while (hexOccupied[potentialHex.q + 5][potentialHex.r]);
+                                    } while (hexOccupied[potentialHex.q + OFFSET][potentialHex.r]);
 
                                     targetHex = potentialHex;
 
@@ -2335,7 +2335,7 @@ public class WorldMultiplayer extends World{
                                     // out-of-array hex the cast is dropped. The hex is not marked
                                     // occupied until the next cleanup.
                                     if (hexOccupied[character.selectedSpell.hexSpellDestination.q
-                                            + 5][character.selectedSpell.hexSpellDestination.r] == false) {
+                                            + OFFSET][character.selectedSpell.hexSpellDestination.r] == false) {
 
                                         character.selectedSpell.hexesActive.add(new Hex(
                                                 character.selectedSpell.hexSpellDestination.q,
@@ -2558,9 +2558,9 @@ public class WorldMultiplayer extends World{
 
                                     } else {
 
-                                        if (testHex.r > -1 && testHex.q + 5 > -1) {
+                                        if (testHex.r > -1 && testHex.q + OFFSET > -1) {
 
-                                            if (hexOccupied[testHex.q + 5][testHex.r] == true) {
+                                            if (hexOccupied[testHex.q + OFFSET][testHex.r] == true) {
 
                                                 character.selectedSpell.hexesActive.remove(i2);
 
@@ -2663,7 +2663,7 @@ public class WorldMultiplayer extends World{
                                 character.selectedSpell.turnsActive = 0;
 
                                 if (hexOccupied[character.selectedSpell.hexesActive.get(0).q
-                                        + 5][character.selectedSpell.hexesActive.get(0).r] == false) {
+                                        + OFFSET][character.selectedSpell.hexesActive.get(0).r] == false) {
 
                                     nonPlayerSpells.add(character.selectedSpell);
 
@@ -2722,7 +2722,7 @@ public class WorldMultiplayer extends World{
                                 // Same free-hex rule as Tree, an out-of-array hex included.
                                 try {
                                 if (hexOccupied[character.selectedSpell.hexSpellDestination.q
-                                        + 5][character.selectedSpell.hexSpellDestination.r] == false) {
+                                        + OFFSET][character.selectedSpell.hexSpellDestination.r] == false) {
 
                                     character.selectedSpell.hexesActive.add(new Hex(
                                             character.selectedSpell.hexSpellDestination.q,
@@ -2953,7 +2953,7 @@ public class WorldMultiplayer extends World{
                                     // Only a NullPointerException is caught around the occupancy
                                     // check.
                                     if (hexOccupied[eastTree.hexSpellDestination.q
-                                            + 5][eastTree.hexSpellDestination.r] == false) {
+                                            + OFFSET][eastTree.hexSpellDestination.r] == false) {
 
                                         nonPlayerSpells.add(eastTree);
 
@@ -2974,7 +2974,7 @@ public class WorldMultiplayer extends World{
                                 try {
 
                                     if (hexOccupied[northEastTree.hexSpellDestination.q
-                                            + 5][northEastTree.hexSpellDestination.r] == false) {
+                                            + OFFSET][northEastTree.hexSpellDestination.r] == false) {
 
                                         nonPlayerSpells.add(northEastTree);
 
@@ -2995,7 +2995,7 @@ public class WorldMultiplayer extends World{
                                 try {
 
                                     if (hexOccupied[northWestTree.hexSpellDestination.q
-                                            + 5][northWestTree.hexSpellDestination.r] == false) {
+                                            + OFFSET][northWestTree.hexSpellDestination.r] == false) {
 
                                         nonPlayerSpells.add(northWestTree);
 
@@ -3016,7 +3016,7 @@ public class WorldMultiplayer extends World{
                                 try {
 
                                     if (hexOccupied[westTree.hexSpellDestination.q
-                                            + 5][westTree.hexSpellDestination.r] == false) {
+                                            + OFFSET][westTree.hexSpellDestination.r] == false) {
 
                                         nonPlayerSpells.add(westTree);
 
@@ -3037,7 +3037,7 @@ public class WorldMultiplayer extends World{
                                 try {
 
                                     if (hexOccupied[southWest.hexSpellDestination.q
-                                            + 5][southWest.hexSpellDestination.r] == false) {
+                                            + OFFSET][southWest.hexSpellDestination.r] == false) {
 
                                         nonPlayerSpells.add(southWest);
 
@@ -3058,7 +3058,7 @@ public class WorldMultiplayer extends World{
                                 try {
 
                                     if (hexOccupied[southEastTree.hexSpellDestination.q
-                                            + 5][southEastTree.hexSpellDestination.r] == false) {
+                                            + OFFSET][southEastTree.hexSpellDestination.r] == false) {
 
                                         nonPlayerSpells.add(southEastTree);
 
@@ -3127,7 +3127,7 @@ public class WorldMultiplayer extends World{
                                 // out-of-array hex. The caster's spell is cleared either way.
                                 try {
                                 if (hexOccupied[character.selectedSpell.hexSpellDestination.q
-                                        + 5][character.selectedSpell.hexSpellDestination.r] == false) {
+                                        + OFFSET][character.selectedSpell.hexSpellDestination.r] == false) {
                                     character.selectedSpell.x = HexUtilities.hexToPixelX(
                                             character.selectedSpell.hexSpellDestination,
                                             58);
@@ -3140,7 +3140,7 @@ public class WorldMultiplayer extends World{
                                     character.selectedSpell.damageDelayTime = timeRunning;
 
                                     hexOccupied[character.selectedSpell.hexSpellDestination.q
-                                            + 5][character.selectedSpell.hexSpellDestination.r] = true;
+                                            + OFFSET][character.selectedSpell.hexSpellDestination.r] = true;
                                     nonPlayerSpells.add(character.selectedSpell);
                                 }
                                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -3279,7 +3279,7 @@ public class WorldMultiplayer extends World{
 
                                         // r above 11 is pruned as well. Indexes outside the array
                                         // fall into the catches and are pruned too.
-                                        if (hexOccupied[testHex.q + 5][testHex.r] == true || testHex.r > 11) {
+                                        if (hexOccupied[testHex.q + OFFSET][testHex.r] == true || testHex.r > 11) {
 
                                             character.selectedSpell.hexesActive.remove(i2);
 
@@ -4107,7 +4107,7 @@ public class WorldMultiplayer extends World{
                                                 // cleanup, so a character is hit for 35 only when it
                                                 // stands on a flagged hex the fireball is over.
                                                 if (isDamageDealt == false && hexOccupied[spellHex.q
-                                                        + 5][spellHex.r] == true) {
+                                                        + OFFSET][spellHex.r] == true) {
 
                                                     if (SpellUtilities.projectileObjectCheck(this, fireBall,
                                                             SpellElement.Fire)) {
@@ -4361,7 +4361,7 @@ public class WorldMultiplayer extends World{
                                                 // through projectileObjectCheck, and a character on
                                                 // that hex takes 35 unless shielded. Characters are
                                                 // flagged from their positions at the last cleanup.
-                                                if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                                if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                     if (SpellUtilities.projectileObjectCheck(this, spell,
                                                             SpellElement.Fire)) {
@@ -4529,7 +4529,7 @@ public class WorldMultiplayer extends World{
                                             // FrostBolt deals 30, caps movement at 2 and sets a
                                             // 2-turn slow. Clearing selectedSpell ends the bolt on
                                             // its first hit.
-                                            if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                            if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell,
                                                         SpellElement.Ice)) {
@@ -4654,7 +4654,7 @@ public class WorldMultiplayer extends World{
 
                                                     try {
 
-                                                        if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                                        if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                             if (SpellUtilities.projectileObjectCheck(this, fireBall,
                                                                     SpellElement.Fire)) {
@@ -4767,7 +4767,7 @@ public class WorldMultiplayer extends World{
 
                                             // SwordBolt deals 50. A hit on an object or character
                                             // clears the caster's spell.
-                                            if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                            if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell,
                                                         SpellElement.Physical)) {
@@ -4925,7 +4925,7 @@ public class WorldMultiplayer extends World{
 
                                             // PoisonBolt deals 15 once. The bolt stays selected,
                                             // with isDamageDealt set.
-                                            if ((hexOccupied[hex.q + 5][hex.r] == true) && spell.isDamageDealt == false) {
+                                            if ((hexOccupied[hex.q + OFFSET][hex.r] == true) && spell.isDamageDealt == false) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell,
                                                         SpellElement.Poison)) {
@@ -5140,7 +5140,7 @@ public class WorldMultiplayer extends World{
 
                                                 try {
 
-                                                    if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                                    if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                         if (SpellUtilities.projectileObjectCheck(this, frostBolt,
                                                                 SpellElement.Ice)) {
@@ -5505,7 +5505,7 @@ public class WorldMultiplayer extends World{
 
                                         try {
 
-                                            if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                            if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                 if (SpellUtilities.projectileObjectCheck(this, spell,
                                                         SpellElement.Physical)) {
@@ -5616,7 +5616,7 @@ public class WorldMultiplayer extends World{
 
                                                 try {
 
-                                                    if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                                    if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                         if (SpellUtilities.projectileObjectCheck(this, swordBolt,
                                                                 SpellElement.Physical)) {
@@ -5758,7 +5758,7 @@ public class WorldMultiplayer extends World{
 
                                                     try {
 
-                                                        if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                                        if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                             if (SpellUtilities.projectileObjectCheck(this, fireBall,
                                                                     SpellElement.Fire)) {
@@ -6336,7 +6336,7 @@ public class WorldMultiplayer extends World{
 
                                             try {
 
-                                                if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                                if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                     if (SpellUtilities.projectileObjectCheck(this, spell,
                                                             SpellElement.Electric)) {
@@ -6526,7 +6526,7 @@ public class WorldMultiplayer extends World{
 
                                             try {
 
-                                                if (hexOccupied[hex.q + 5][hex.r] == true) {
+                                                if (hexOccupied[hex.q + OFFSET][hex.r] == true) {
 
                                                     if (SpellUtilities.projectileObjectCheck(this, spell,
                                                             SpellElement.Dragon)) {
@@ -6808,7 +6808,7 @@ public class WorldMultiplayer extends World{
         try {
             // The q index is offset by 5 into hexOccupied. A hex outside the grid throws, and the
             // catch leaves the result false.
-            if (World.hexOccupied[hex.q + 5][hex.r]) {
+            if (World.hexOccupied[hex.q + OFFSET][hex.r]) {
                 for (int i = 0; i < nonPlayerSpells.size(); i++) {
                     Spell sp = nonPlayerSpells.get(i);
                     if (sp.spellType == Spell.SpellType.Tree &&
