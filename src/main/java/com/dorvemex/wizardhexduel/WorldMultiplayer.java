@@ -6850,7 +6850,7 @@ public class WorldMultiplayer extends World{
                 if (!spell.isSpellReflected) {
                     spell.isMoveAmountSet = false;
                     // Adds 150 to 209 degrees, turning the spell roughly back the way it came.
-                    double deltaAngle = (double)(random.nextInt(60)+150);
+                    double deltaAngle = random.nextInt(60)+150;
                     spell.angleInDegrees += deltaAngle;
                     // The reflected path keeps the original origin-to-destination pixel length.
                     double dx = HexUtilities.getPixelDistance(spell.hexSpellOrigin, spell.hexSpellDestination);
