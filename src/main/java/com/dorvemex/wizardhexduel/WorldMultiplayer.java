@@ -4200,7 +4200,6 @@ public class WorldMultiplayer extends World{
                                 // brambles.
                                 case Brambles:
                                     try {
-                                        Hex currentHex = potentialTargetCharacter.currentHex;
 
                                         if (!nonplayerSpell.spellCastBy.equals(potentialTargetCharacter)
                                                 && !MultiplayerOptions.isAlliesMode) {
@@ -4274,9 +4273,8 @@ public class WorldMultiplayer extends World{
 
                 checkNonPlayerSpellsForDeletionFlag();
 
-                for (Character characterInLoop : characterList) {
+                for (Character castingCharacter : characterList) {
 
-                    Character castingCharacter = characterInLoop;
                     CharInfoWindow castingCharacterStats = castingCharacter.charInfowWindow;
 
                     if (castingCharacter.selectedSpell != null) {
@@ -4324,16 +4322,15 @@ public class WorldMultiplayer extends World{
 
                         int currentIndex;
 
-                        for (Character targetInLoop : characterList) {
+                        for (Character potentialTargetCharacter : characterList) {
 
-                            Character potentialTargetCharacter = targetInLoop;
                             // currentIndex is the target's position in characterList. Beams,
                             // Tornado, StoneStorm, Avalanche and DragonBlast index
                             // isDamageDealtMultiple by this position. FireRing, ConcussiveRay,
                             // Lightning and BallLightning index it by characterID - 1 instead. The
                             // two agree only while each character sits at position characterID -
                             // 1.
-                            currentIndex = characterList.indexOf(targetInLoop);
+                            currentIndex = characterList.indexOf(potentialTargetCharacter);
                             CharInfoWindow potentialTargetStats = potentialTargetCharacter.charInfowWindow;
 
                             // selectedSpell is re-checked for each target because an earlier
