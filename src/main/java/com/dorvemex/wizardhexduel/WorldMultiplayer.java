@@ -3497,20 +3497,20 @@ public class WorldMultiplayer extends World{
                                             if (nonplayerSpell.turnsActive > 1 && !nonplayerSpell.isDamageDealt) {
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(0);
 
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex,
                                                         58), HexUtilities.hexToPixelY(
                                                                 potentialTargetCharacterCurrentHex,
                                                                 58),
                                                         35f);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(
+                                                Circle circleSpell = new Circle(
                                                         HexUtilities.hexToPixelX(spellHex, 58),
                                                         HexUtilities.hexToPixelY(spellHex, 58),
                                                         35f);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) || CollisionTools
-                                                        .overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        .overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP = potentialTargetStats.playerHP - 30;
 
@@ -3534,20 +3534,20 @@ public class WorldMultiplayer extends World{
                                             if (nonplayerSpell.turnsActive > 1 && !nonplayerSpell.isDamageDealt) {
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(0);
 
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex,
                                                         58), HexUtilities.hexToPixelY(
                                                                 potentialTargetCharacterCurrentHex,
                                                                 58),
                                                         35f);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(
+                                                Circle circleSpell = new Circle(
                                                         HexUtilities.hexToPixelX(spellHex, 58),
                                                         HexUtilities.hexToPixelY(spellHex, 58),
                                                         35f);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) || CollisionTools
-                                                        .overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        .overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP = potentialTargetStats.playerHP - 30;
 
@@ -3778,20 +3778,20 @@ public class WorldMultiplayer extends World{
                                             if (nonplayerSpell.turnsActive > 1 && !nonplayerSpell.isDamageDealt) {
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(0);
 
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex,
                                                         58), HexUtilities.hexToPixelY(
                                                                 potentialTargetCharacterCurrentHex,
                                                                 58),
                                                         35f);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(
+                                                Circle circleSpell = new Circle(
                                                         HexUtilities.hexToPixelX(spellHex, 58),
                                                         HexUtilities.hexToPixelY(spellHex, 58),
                                                         35f);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) || CollisionTools
-                                                        .overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        .overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP = potentialTargetStats.playerHP - 40;
 
@@ -3816,20 +3816,20 @@ public class WorldMultiplayer extends World{
                                             if (nonplayerSpell.turnsActive > 1 && !nonplayerSpell.isDamageDealt) {
                                                 Hex spellHex = nonplayerSpell.hexesActive.get(0);
 
-                                                Circle circleSpell = new Circle(HexUtilities.hexToPixelX(
+                                                Circle circlePotentialTargetCharacter = new Circle(HexUtilities.hexToPixelX(
                                                         potentialTargetCharacterCurrentHex,
                                                         58), HexUtilities.hexToPixelY(
                                                                 potentialTargetCharacterCurrentHex,
                                                                 58),
                                                         35f);
 
-                                                Circle circlePotentialTargetCharacter = new Circle(
+                                                Circle circleSpell = new Circle(
                                                         HexUtilities.hexToPixelX(spellHex, 58),
                                                         HexUtilities.hexToPixelY(spellHex, 58),
                                                         35f);
 
                                                 if (Hex.isSame(potentialTargetCharacterCurrentHex, spellHex) || CollisionTools
-                                                        .overlapCircles(circleSpell, circlePotentialTargetCharacter)) {
+                                                        .overlapCircles(circlePotentialTargetCharacter, circleSpell)) {
 
                                                     potentialTargetStats.playerHP = potentialTargetStats.playerHP - 40;
 
