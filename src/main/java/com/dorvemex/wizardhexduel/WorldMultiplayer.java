@@ -1000,11 +1000,11 @@ public class WorldMultiplayer extends World{
                             for (Character testCharacter : characterList) {
                                 if (testCharacter.getCharacterID() != activeCharacter.getCharacterID()) {
 
-                                    int i = hashMap.get(testCharacter);
+                                    int distance = hashMap.get(testCharacter);
 
-                                    if (i < shortest) {
+                                    if (distance < shortest) {
 
-                                        shortest = i;
+                                        shortest = distance;
                                         targetCharacter = testCharacter;
 
                                     }
@@ -1132,9 +1132,9 @@ public class WorldMultiplayer extends World{
 
                         // The NPC slot is uniform over 0 to 3, so each spellBook must hold at
                         // least four spells.
-                        int temp = random.nextInt(4);
+                        int slot = random.nextInt(4);
 
-                        switch (temp) {
+                        switch (slot) {
 
                             case 0:
                                 character.selectedSpell = new Spell(character.spellBook.get(0).spellType);
@@ -1153,7 +1153,7 @@ public class WorldMultiplayer extends World{
 
                         }
 
-                        character.spellBookIndex = temp;
+                        character.spellBookIndex = slot;
 
                         for (Spell spellAffecting : character.spellAffectingThisCharacter) {
 
@@ -1162,16 +1162,16 @@ public class WorldMultiplayer extends World{
                             if (spellAffecting.spellType == SpellType.ConcussiveRay && (SpellTable.getSpellIndex(
                                     character.selectedSpell.spellType) == spellAffecting.spellConcussionRayBlocksIndex)) {
 
-                                int oldSlot = temp;
+                                int oldSlot = slot;
 
                                 do {
 
-                                    temp = DamageText.random.nextInt(4);
+                                    slot = DamageText.random.nextInt(4);
 
-                                } while (temp == oldSlot);
+                                } while (slot == oldSlot);
 
-                                character.selectedSpell = new Spell(character.spellBook.get(temp).spellType);
-                                character.spellBookIndex = temp;
+                                character.selectedSpell = new Spell(character.spellBook.get(slot).spellType);
+                                character.spellBookIndex = slot;
 
                             }
 
@@ -2063,10 +2063,10 @@ public class WorldMultiplayer extends World{
 
                             for (Character testCharacter : characterList) {
                                 if (testCharacter.getCharacterID() != activeCharacter.getCharacterID()) {
-                                    int i = hashMap2.get(testCharacter);
+                                    int distance = hashMap2.get(testCharacter);
 
-                                    if (i < shortest) {
-                                        shortest = i;
+                                    if (distance < shortest) {
+                                        shortest = distance;
                                         targetCharacter = testCharacter;
                                     }
                                 }
@@ -3028,18 +3028,18 @@ public class WorldMultiplayer extends World{
 
                                 }
 
-                                Spell southWest = new Spell(SpellType.Tree);
-                                southWest.hexSpellDestination = new Hex(
+                                Spell southWestTree = new Spell(SpellType.Tree);
+                                southWestTree.hexSpellDestination = new Hex(
                                         character.selectedSpell.hexSpellDestination.getSouthWestNeighbor());
 
-                                southWest.hexesActive.add(southWest.hexSpellDestination);
+                                southWestTree.hexesActive.add(southWestTree.hexSpellDestination);
 
                                 try {
 
-                                    if (hexOccupied[southWest.hexSpellDestination.q
-                                            + OFFSET][southWest.hexSpellDestination.r] == false) {
+                                    if (hexOccupied[southWestTree.hexSpellDestination.q
+                                            + OFFSET][southWestTree.hexSpellDestination.r] == false) {
 
-                                        nonPlayerSpells.add(southWest);
+                                        nonPlayerSpells.add(southWestTree);
 
                                     }
 
@@ -4070,18 +4070,18 @@ public class WorldMultiplayer extends World{
                                             // Each fireball flies from the volcano to a random hex
                                             // within radius 2 and is credited to the volcano's
                                             // caster.
-                                            Spell wildFire = new Spell(nonplayerSpell.hexSpellDestination,
+                                            Spell volcanoFireball = new Spell(nonplayerSpell.hexSpellDestination,
                                                     possibleTargetHexes.get(random.nextInt(possibleTargetHexes.size() - 1)),
                                                     SpellType.Fireball);
 
-                                            wildFire.x = HexUtilities.hexToPixelX(wildFire.hexSpellOrigin,
+                                            volcanoFireball.x = HexUtilities.hexToPixelX(volcanoFireball.hexSpellOrigin,
                                                     58);
-                                            wildFire.y = HexUtilities.hexToPixelY(wildFire.hexSpellOrigin,
+                                            volcanoFireball.y = HexUtilities.hexToPixelY(volcanoFireball.hexSpellOrigin,
                                                     58);
-                                            wildFire.updateTrajectoryAngle();
-                                            wildFire.spellCastBy = nonplayerSpell.spellCastBy;
+                                            volcanoFireball.updateTrajectoryAngle();
+                                            volcanoFireball.spellCastBy = nonplayerSpell.spellCastBy;
 
-                                            nonplayerSpell.volcanoFireballs.add(wildFire);
+                                            nonplayerSpell.volcanoFireballs.add(volcanoFireball);
 
                                             if (Options.isSoundOn) {
 
@@ -4091,10 +4091,10 @@ public class WorldMultiplayer extends World{
 
                                         }
 
-                                        for (int fireWaveIndex = nonplayerSpell.volcanoFireballs
-                                                .size() - 1; fireWaveIndex > -1; fireWaveIndex--) {
+                                        for (int fireballIndex = nonplayerSpell.volcanoFireballs
+                                                .size() - 1; fireballIndex > -1; fireballIndex--) {
 
-                                            Spell fireBall = nonplayerSpell.volcanoFireballs.get(fireWaveIndex);
+                                            Spell fireBall = nonplayerSpell.volcanoFireballs.get(fireballIndex);
 
                                             spellHex = HexUtilities.pixelPointToHex(fireBall.x, fireBall.y,
                                                     58);
@@ -5744,10 +5744,10 @@ public class WorldMultiplayer extends World{
 
                                             }
 
-                                            for (int fireWaveIndex = castingCharacter.activeSpells
-                                                    .size() - 1; fireWaveIndex > -1; fireWaveIndex--) {
+                                            for (int fireballIndex = castingCharacter.activeSpells
+                                                    .size() - 1; fireballIndex > -1; fireballIndex--) {
 
-                                                Spell fireBall = castingCharacter.activeSpells.get(fireWaveIndex);
+                                                Spell fireBall = castingCharacter.activeSpells.get(fireballIndex);
 
                                                 hex = HexUtilities.pixelPointToHex(fireBall.x, fireBall.y, 58);
 
@@ -6850,9 +6850,9 @@ public class WorldMultiplayer extends World{
                     double deltaAngle = random.nextInt(60)+150;
                     spell.angleInDegrees += deltaAngle;
                     // The reflected path keeps the original origin-to-destination pixel length.
-                    double dx = HexUtilities.getPixelDistance(spell.hexSpellOrigin, spell.hexSpellDestination);
-                    int newX = SpellUtilities.findX(spell.angleInDegrees, spell.currentX, dx);
-                    int newY = SpellUtilities.findY(spell.angleInDegrees, spell.currentY, dx);
+                    double distance = HexUtilities.getPixelDistance(spell.hexSpellOrigin, spell.hexSpellDestination);
+                    int newX = SpellUtilities.findX(spell.angleInDegrees, spell.currentX, distance);
+                    int newY = SpellUtilities.findY(spell.angleInDegrees, spell.currentY, distance);
                     spell.hexSpellDestination = HexUtilities.pixelPointToHex(newX, newY, 58);
                     spell.updateTrajectoryAngle();
                     spell.isSpellReflected = true;
