@@ -289,8 +289,7 @@ public class WorldMultiplayer extends World{
         if(q == 3 && r > 8) r = 8;
         if(q == 2 && r > 10) r = 10;
         if(q == 1 && r > 11) r = 11;
-        Hex hex = new Hex(q,r);
-        return hex;
+        return new Hex(q,r);
     }
 
     /**
@@ -341,8 +340,7 @@ public class WorldMultiplayer extends World{
             }while(hexOccupied[q + OFFSET][r] == true);
         }
 
-        Hex hex = new Hex(q,r);
-        return hex;
+        return new Hex(q,r);
     }
 
     // Marks the cells just outside the playable board as occupied.
@@ -1084,8 +1082,7 @@ public class WorldMultiplayer extends World{
                         // once turnsActive passes 5.
                         activeSpell.movePath.clear();
 
-                        List<Hex> tempList = HexUtilities.getRandomNeighbors(activeSpell.spellCastBy.destinationHex, 1);
-                        Hex destinationHex = tempList.get(0);
+                        Hex destinationHex = HexUtilities.getRandomNeighbors(activeSpell.spellCastBy.destinationHex, 1).get(0);
 
                         activeSpell.movePath.addAll(
                                 HexUtilities.getHexesInLineNoTurns(activeSpell.currentHex, destinationHex, 3, this));
@@ -2818,9 +2815,8 @@ public class WorldMultiplayer extends World{
 
                                 // Same path rule as the per-turn frog update, starting from the
                                 // caster's hex.
-                                List<Hex> tempList = HexUtilities
-                                        .getRandomNeighbors(character.selectedSpell.spellCastBy.destinationHex, 1);
-                                Hex destinationHex = tempList.get(0);
+                                Hex destinationHex = HexUtilities
+                                        .getRandomNeighbors(character.selectedSpell.spellCastBy.destinationHex, 1).get(0);
 
                                 character.selectedSpell.movePath.addAll(
                                         HexUtilities.getHexesInLineNoTurns(character.currentHex, destinationHex, 3, this));
