@@ -1258,9 +1258,9 @@ public class World {
                     // Each of the four slots is equally likely, so a CPU character's spellBook
                     // must hold at least four spells. spellBookIndex records the slot for recharge
                     // bookkeeping at launch.
-                    int temp = random.nextInt(4);
+                    int slot = random.nextInt(4);
 
-                    switch(temp) {
+                    switch(slot) {
 
                         case 0:
                             character.selectedSpell = new Spell(character.spellBook.get(0).spellType);
@@ -1279,7 +1279,7 @@ public class World {
                             break;
                     }
 
-                    character.spellBookIndex = temp;
+                    character.spellBookIndex = slot;
 
                     for(Spell spellAffecting : character.spellAffectingThisCharacter) {
 
@@ -1290,13 +1290,13 @@ public class World {
                                 SpellTable.getSpellIndex(character.selectedSpell.spellType) ==
                                         spellAffecting.spellConcussionRayBlocksIndex) {
 
-                            int oldSlot = temp;
+                            int oldSlot = slot;
                             do {
-                                temp = DamageText.random.nextInt(4);
-                            } while(temp == oldSlot);
+                                slot = DamageText.random.nextInt(4);
+                            } while(slot == oldSlot);
 
-                            character.selectedSpell = new Spell(character.spellBook.get(temp).spellType);
-                            character.spellBookIndex = temp;
+                            character.selectedSpell = new Spell(character.spellBook.get(slot).spellType);
+                            character.spellBookIndex = slot;
                         }
                     }
 
